@@ -1,0 +1,88 @@
+package com.jalmedex.uddi.registry;
+
+import com.jalmedex.logger.LogControl;
+import com.jalmedex.logger.Logger;
+import com.jalmedex.uddi.api.exception.InvalidKeyPassedException;
+import com.jalmedex.uddi.config.RegistryConfig;
+import com.jalmedex.utils.uid.UUIDGenerator;
+
+/**
+ * A collection of static helper methods that are used
+ * to help access the UDDI registry.
+ *
+ */
+public final class RegistryHelper {
+    private static final String MODULE = "UDDIRegistryHelper";
+    private static final Logger logger = LogControl.getLogger(MODULE);
+
+     //Categorization definition constants.
+    /** The categoryBag constant for this version of the UDDI specification. */
+     public static final String CATEGORIZATION = "categorization";
+    /** The identifierBag constant for this version of the UDDI specification. */
+     public static final String IDENTIFIER = "identifier";
+
+    //Uid generation for keys.
+    private static final String UUID = "UUID:";
+
+    /**
+     * Create the UUID key.
+     * @return The UUID key.
+     */
+    public static final String getUUID() {
+        // Gives "UUID:" followed by the generator's text. checkKey later lowercases this prefix.
+        return new StringBuffer()
+            .append(UUID)
+            .append(UUIDGenerator.getDefaultInstance().newUUID().toString()).toString();
+    } //END getUUID
+
+
+    /**
+     * Check and adjust a key for the appropriate data length.
+     * @param key The key to check.
+     * @param type The type of key to adjust.
+     * @return The adjust string key.
+     */
+    public static final String checkKey(String key, String type)
+        throws InvalidKeyPassedException
+    {
+        // key and type must not be null. Every key is lowercased, including those of types that
+        // are not listed below.
+        String newkey = key.toLowerCase();
+        // Type names are compared with exact case.
+        if (type.equals("bindingKey")) {
+            //41 digit keys.
+            if(newkey.length() > 41){
+                // Keeps 40 characters: a 41-character key passes unchanged, while a 45-character
+                // one is cut to 40.
+                newkey = newkey.substring(0, 40);
+            }
+        }
+        else if (type.equals("serviceKey")) {
+            //41 digit keys.
+            if(newkey.length() > 41){
+                newkey = newkey.substring(0, 40);
+            }
+        }
+        else if (type.equals("businessKey")) {
+            //41 digit keys.
+            if(newkey.length() > 41){
+                newkey = newkey.substring(0, 40);
+            }
+        }
+        else if (type.equals("tModelKey")) {
+            //Check that it at least contains "uuid:".
+            if(newkey.indexOf("uuid:") == -1){
+                throw new InvalidKeyPassedException("Invalid tModelKey " + key,
+                                                    RegistryConfig.getHandle().getOperator());
+            }
+            //255 digit keys.
+            if(newkey.length() > 255){
+                // Keeps 254 characters, so a 300-character key becomes 254.
+                newkey = newkey.substring(0, 254);
+            }
+        }
+        return newkey;
+    }
+
+
+}
