@@ -1,0 +1,27 @@
+/*
+ * Stand-in for a UDDI v2 data type of another product of the maker
+ * (com.jalmedex.capestudio.uddi.server), with the members this registry calls and its
+ * UDDI v2 XML mapping.
+ */
+package com.jalmedex.capestudio.uddi.server;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlValue;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+public class Name
+{
+  @XmlValue
+  private String content;
+
+  public String getContent()
+  {
+    return content;
+  }
+
+  public void setContent(String content)
+  {
+    this.content = content;
+  }
+}
