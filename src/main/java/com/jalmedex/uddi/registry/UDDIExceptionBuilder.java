@@ -31,6 +31,9 @@ public class UDDIExceptionBuilder {
     private static final String    GENERIC = "generic";
     private static final String    ERROR_NUMBER_ZERO = "0";
     private static final String    NS_BLANK = "";
+    private static final String    NS_SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
+    private static final String    NS_UDDI = "urn:uddi-org:api_v2";
+    private static final String    SOAP_PREFIX = "SOAP-ENV:";
     private static final String    OPERATOR = "operator";
     private static final String    RESULT = "result";
     private static final String    UNKNOWN = "Unknown";
@@ -61,7 +64,7 @@ public class UDDIExceptionBuilder {
     /**
      * Create the element below.
      *
-     * <dispositionReport generic="1.0" operator="Example Registry">
+     * <dispositionReport xmlns="urn:uddi-org:api_v2" generic="1.0" operator="Example Registry">
      * <result errno="0">
      * <errInfo errCode="E_success"/>
      * </result>
@@ -113,18 +116,18 @@ public class UDDIExceptionBuilder {
     /**
      * Create an error message from the UDDIException as an Element for programmatic use.
      *
-     * <Fault>
+     * <SOAP-ENV:Fault xmlns:SOAP-ENV="http://schemas.xmlsoap.org/soap/envelope/">
      *  <faultactor>tag:registry.example</faultactor>
      *  <faultcode>E_invalidKeyPassed</faultcode>
      *  <faultstring>condition existed resulting from keys passed</faultstring>
      *  <detail>
-     *  <dispositionReport generic="1.0" operator="Example Registry">
+     *  <dispositionReport xmlns="urn:uddi-org:api_v2" generic="1.0" operator="Example Registry">
      *  <result errno="20000">
      *      <errInfo errCode="E_invalidKeyPassed">Invalid key passed : name = sample owner = [sampleuser]</errInfo>
      *  </result>
      *  </dispositionReport>
      *  </detail>
-     * </Fault>
+     * </SOAP-ENV:Fault>
      *
      * @param ex The exception to create from.
      * @return The message rendered as a newly created element used to construct a UDDI Response.
@@ -133,7 +136,7 @@ public class UDDIExceptionBuilder {
         try {
             //Root document for the error message.
             final Document doc = createDocument();
-            final Element el = doc.createElementNS(NS_BLANK, FAULT);
+            final Element el = doc.createElementNS(NS_SOAP, SOAP_PREFIX + FAULT);
             // The root has to be in place before appendChild is called, since that helper adds to
             // the document element.
             doc.appendChild(el);
@@ -147,18 +150,18 @@ public class UDDIExceptionBuilder {
             doc.getDocumentElement().appendChild(detail);
 
             //Disposition report.
-            final Element report = doc.createElementNS(NS_BLANK, DISPOSITION_REPORT);
+            final Element report = doc.createElementNS(NS_UDDI, DISPOSITION_REPORT);
             report.setAttributeNS(NS_BLANK, GENERIC, VERSION_1_0);
             report.setAttributeNS(NS_BLANK, OPERATOR, ex.getOperator());
             detail.appendChild(report);
 
             //Results.
-            final Element result = doc.createElementNS(NS_BLANK, RESULT);
+            final Element result = doc.createElementNS(NS_UDDI, RESULT);
             // Turns the int error number into attribute text, so 20000 becomes "20000".
             result.setAttributeNS(NS_BLANK, ERROR_NUMBER, "" + ex.getErrNo());
 
             //Error info.
-            final Element errorInfo = doc.createElementNS(NS_BLANK, ERROR_INFO);
+            final Element errorInfo = doc.createElementNS(NS_UDDI, ERROR_INFO);
             errorInfo.setAttributeNS(NS_BLANK, ERROR_CODE, ex.getErrCode());
 
             //Add the text message.
@@ -180,7 +183,7 @@ public class UDDIExceptionBuilder {
     /**
      * Create the element below.
      *
-     * <dispositionReport generic="1.0" operator="Example Registry">
+     * <dispositionReport xmlns="urn:uddi-org:api_v2" generic="1.0" operator="Example Registry">
      * <result errno="0">
      * <errInfo errCode="E_success"/>
      * </result>
@@ -195,18 +198,18 @@ public class UDDIExceptionBuilder {
             final Document doc = createDocument();
 
             //Root attributes.
-            final Element report = doc.createElementNS(NS_BLANK, DISPOSITION_REPORT);
+            final Element report = doc.createElementNS(NS_UDDI, DISPOSITION_REPORT);
             report.setAttributeNS(NS_BLANK, GENERIC, VERSION_1_0);
             report.setAttributeNS(NS_BLANK, OPERATOR, operator);
             doc.appendChild(report);
 
             //Results.
-            final Element result = doc.createElementNS(NS_BLANK, RESULT);
+            final Element result = doc.createElementNS(NS_UDDI, RESULT);
             // A success report always carries errno "0" and E_success, with no message text.
             result.setAttributeNS(NS_BLANK, ERROR_NUMBER, ERROR_NUMBER_ZERO);
 
             //Error info.
-            final Element errorInfo = doc.createElementNS(NS_BLANK, ERROR_INFO);
+            final Element errorInfo = doc.createElementNS(NS_UDDI, ERROR_INFO);
             errorInfo.setAttributeNS(NS_BLANK, ERROR_CODE, ERROR_SUCCESS);
             result.appendChild(errorInfo);
             report.appendChild(result);
