@@ -22,21 +22,21 @@ public class Logger
 
   public void debug(String message)
   {
-    delegate.fine(message);
+    delegate.logp(Level.FINE, delegate.getName(), null, message);
   }
 
   public void info(String message)
   {
-    delegate.info(message);
+    delegate.logp(Level.INFO, delegate.getName(), null, message);
   }
 
   public void error(String message)
   {
-    delegate.severe(message);
+    delegate.logp(Level.SEVERE, delegate.getName(), null, message);
   }
 
   public void error(String message, Throwable cause)
   {
-    delegate.log(Level.SEVERE, message, cause);
+    delegate.logp(Level.SEVERE, delegate.getName(), null, message, cause);
   }
 }

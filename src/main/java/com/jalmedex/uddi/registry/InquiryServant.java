@@ -1087,7 +1087,7 @@ public class InquiryServant implements DBObjectNames {
         Vector tmInfoVector = new Vector();
 
         Iterator it = tmVector.iterator();
-        while (it.hasNext()) {
+        while (it.hasNext() && tmInfoVector.size() < maxResults) {
             TModel tm = (TModel) it.next();
             TModelInfo tmInfo = new TModelInfo();
             tmInfo.setName(tm.getName());
@@ -1162,16 +1162,18 @@ public class InquiryServant implements DBObjectNames {
             // Append approriate key values from iteration
 
             // KeyName
-            sql = new StringBuffer().append(sql).append("KeyName").toString();
+            sql = new StringBuffer().append(sql)
+                .append("TModelKey IN (SELECT TModelKey FROM TModel_KeyedReference WHERE KeyName")
+                .toString();
             sql = helper.appendCaseFindQualifiers(fqVector, sql, ref.getKeyName());
 
             // KeyValue
             sql = new StringBuffer().append(sql).append(" AND KeyValue").toString();
             sql = helper.appendCaseFindQualifiers(fqVector, sql, ref.getKeyValue());
 
-            // TModelKey
-            sql = new StringBuffer().append(sql).append(" AND TModelKey").toString();
-            sql = helper.appendCaseFindQualifiers(fqVector, sql, ref.getTModelKey());
+            // The tModelKey of the reference must match exactly
+            sql = new StringBuffer().append(sql).append(" AND TMO_TModelKey='")
+                .append(escapeSql(ref.getTModelKey())).append("')").toString();
 
         }
 
@@ -1266,16 +1268,18 @@ public class InquiryServant implements DBObjectNames {
             // Append approriate key values from iteration
 
             // KeyName
-            sql = new StringBuffer().append(sql).append("KeyName").toString();
+            sql = new StringBuffer().append(sql)
+                .append("TModelKey IN (SELECT TModelKey FROM TModel_KeyedReference WHERE KeyName")
+                .toString();
             sql = helper.appendCaseFindQualifiers(fqVector, sql, ref.getKeyName());
 
             // KeyValue
             sql = new StringBuffer().append(sql).append(" AND KeyValue").toString();
             sql = helper.appendCaseFindQualifiers(fqVector, sql, ref.getKeyValue());
 
-            // TModelKey
-            sql = new StringBuffer().append(sql).append(" AND TModelKey").toString();
-            sql = helper.appendCaseFindQualifiers(fqVector, sql, ref.getTModelKey());
+            // The tModelKey of the reference must match exactly
+            sql = new StringBuffer().append(sql).append(" AND TMO_TModelKey='")
+                .append(escapeSql(ref.getTModelKey())).append("')").toString();
         }
 
         // Append datefindqualfiers

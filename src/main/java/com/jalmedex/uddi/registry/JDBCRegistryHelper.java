@@ -199,7 +199,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (Iterator it = values.keySet().iterator(); it.hasNext();) {
 			colName = (String) it.next();
 			colValue = (String) values.get(colName);
-			sqlSB.append(" " + colName + " = '" + escapeSql(colValue) + "',");
+			sqlSB.append(" " + colName + " = " + (colValue == null ? "NULL" : "'" + escapeSql(colValue) + "'") + ",");
 		}
 
 		// Drops the trailing comma of the last assignment, so "SET A = 'x', B = 'y'," becomes "SET
@@ -237,7 +237,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (Iterator it = values.keySet().iterator(); it.hasNext();) {
 			colName = (String) it.next();
 			colValue = (String) values.get(colName);
-			sqlSB.append("'" + colName + "',");
+			sqlSB.append(colName + ",");
 		}
 
 		sqlSB.setLength(sqlSB.length() - 1);
@@ -249,7 +249,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (Iterator it = values.keySet().iterator(); it.hasNext();) {
 			colName = (String) it.next();
 			colValue = (String) values.get(colName);
-			sqlSB.append("'" + escapeSql(colValue) + "',");
+			sqlSB.append(colValue == null ? "NULL," : "'" + escapeSql(colValue) + "',");
 		}
 
 		String sql = sqlSB.toString();
@@ -788,7 +788,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			KeyedReference ref = new KeyedReference();
 			ref.setKeyName((String) rs.getValueAt("KeyName", i));
 			ref.setKeyValue((String) rs.getValueAt("KeyValue", i));
-			ref.setTModelKey((String) rs.getValueAt("TModelKey", i));
+			ref.setTModelKey((String) rs.getValueAt("TMO_TModelKey", i));
 
 			keyRefVector.add(ref);
 		}
@@ -1384,6 +1384,11 @@ public class JDBCRegistryHelper implements DBObjectNames {
 				tModelToSave.getDefaultDescriptionString());
 
 			valueMap.put("Name", tModelToSave.getNameString());
+			if (tModelToSave.getNameString() != null) {
+				valueMap.put(
+					"NameUC",
+					tModelToSave.getNameString().toUpperCase());
+			}
 
 			valueMap.put("OperatorSite", tModelToSave.getOperator());
 

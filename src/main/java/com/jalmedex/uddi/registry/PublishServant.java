@@ -95,7 +95,7 @@ public class PublishServant implements DBObjectNames {
         String escapedKey = key.replace("'", "''");
 
 //      keyed references
-        OfflineResultSet resultSet = JDBCRegistryHelper.executeQuery("SELECT * FROM TModel_KeyedReference WHERE TModelKey = \'"+escapedKey+"\'");
+        OfflineResultSet resultSet = JDBCRegistryHelper.executeQuery("SELECT * FROM TModel_KeyedReference WHERE TMO_TModelKey = \'"+escapedKey+"\'");
 
         if (resultSet.getRowCount() > 0) {
             return true;
