@@ -2,6 +2,7 @@ package com.jalmedex.uddi.setup;
 
 import com.jalmedex.logger.LogControl;
 import com.jalmedex.logger.Logger;
+import com.jalmedex.uddi.api.util.XMLStreamer;
 import com.jalmedex.uddi.config.RegistryConfig;
 import com.jalmedex.uddi.registry.UDDITModels;
 
@@ -10,17 +11,22 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.apache.soap.SOAPException;
 import org.uddi4j.UDDIException;
 import org.uddi4j.client.UDDIProxy;
+import org.uddi4j.datatype.tmodel.TModel;
 import org.uddi4j.response.AuthToken;
 import org.uddi4j.response.BusinessList;
 import org.uddi4j.response.TModelList;
 import org.uddi4j.transport.TransportException;
+import org.xml.sax.InputSource;
 
 /**
  * The UDDIDatabase class allows a user to initialise a database containing 
@@ -103,7 +109,7 @@ public class UDDIDatabase {
      * whether the core CapeConnect business is published.
 	 */
 	protected void installCore()
-			throws SOAPException, UDDIException, TransportException {
+			throws Exception {
 		
 		// install all of the required uddi tModels
 		TModelList tmodels = proxy.find_tModel("uddi-", null, 0);
@@ -111,7 +117,18 @@ public class UDDIDatabase {
 			(tmodels.getTModelInfos().getTModelInfoVector().size() < 11)){
 			
 			Vector v = new Vector();
-			v.add(UDDITModels.getTModelList());
+			com.jalmedex.capestudio.uddi.server.TModel[] builtIns = UDDITModels.getTModelList();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			for (int i = 0; i < builtIns.length; i++) {
+				// published as the user logged in and the configured operator
+				builtIns[i].setAuthorizedName(USERNAME);
+				builtIns[i].setOperator(RegistryConfig.getHandle().getOperator());
+				StringBuffer xml = new StringBuffer();
+				XMLStreamer.toXML(xml, builtIns[i]);
+				v.add(new TModel(factory.newDocumentBuilder().parse(
+					new InputSource(new StringReader(xml.toString()))).getDocumentElement()));
+			}
            
 			logger.info("Publishing UDDI tModels to database...");
             proxy.save_tModel(token.getAuthInfoString(), v);
