@@ -89,13 +89,6 @@ public class RegistryServer {
         }
     }
 
-    public void stop() {
-        for (Iterator it = servers.values().iterator(); it.hasNext();) {
-            ((HttpServer) it.next()).stop(0);
-        }
-        servers.clear();
-    }
-
     private void serve(URL url, final boolean inquiryApi) throws IOException {
         int port = (url.getPort() == -1) ? url.getDefaultPort() : url.getPort();
         String address = url.getHost() + ":" + port;
