@@ -649,7 +649,9 @@ public class PublishServant implements DBObjectNames {
                     if (bs != null) {
                         checkBusinessKey(authorizedName, bs.getBusinessKey());
                     }
-                    template = tempTemplate;
+                    // replace the existing BindingTemplate with this key
+                    JDBCRegistryHelper.executeDelete(template.getBindingKey(), "TModelInstanceInfo", "BindingKey");
+                    JDBCRegistryHelper.executeDelete(template.getBindingKey(), "BindingTemplate", "BindingKey");
                 }
             }
 

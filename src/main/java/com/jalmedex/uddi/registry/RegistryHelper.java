@@ -22,14 +22,13 @@ public final class RegistryHelper {
      public static final String IDENTIFIER = "identifier";
 
     //Uid generation for keys.
-    private static final String UUID = "UUID:";
+    private static final String UUID = "uuid:";
 
     /**
      * Create the UUID key.
      * @return The UUID key.
      */
     public static final String getUUID() {
-        // Gives "UUID:" followed by the generator's text. checkKey later lowercases this prefix.
         return new StringBuffer()
             .append(UUID)
             .append(UUIDGenerator.getDefaultInstance().newUUID().toString()).toString();

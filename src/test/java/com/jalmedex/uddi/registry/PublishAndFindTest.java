@@ -237,6 +237,47 @@ class PublishAndFindTest {
         assertEquals(0, proxy.find_business("Taken", null, 0).getBusinessInfos().size());
     }
 
+    @Test
+    void savingAgainUnderItsKeyUpdatesForTheOwnerOnly() throws Exception {
+        String token = TestRegistry.login(proxy, "capeconnect");
+        String other = TestRegistry.login(proxy, "publisher");
+        String key = saveTModel(token, "update-tModel-v1", "specification", "5");
+        Vector tModels = new Vector();
+        tModels.add(new TModel(key, "update-tModel-v2"));
+        assertEquals(key, ((TModel) proxy.save_tModel(token, tModels).getTModelVector().get(0))
+            .getTModelKey());
+        assertUserMismatch(() -> proxy.save_tModel(other, tModels));
+        assertEquals("update-tModel-v2", ((TModel) proxy.get_tModelDetail(key).getTModelVector()
+            .get(0)).getNameString());
+        assertEquals(1, proxy.find_tModel("update-t", null, 0).getTModelInfos().size());
+
+        BusinessService service = saveBusiness(token, "Update Widgets", key).getBusinessServices().get(0);
+        String serviceKey = service.getServiceKey();
+        service.setDefaultNameString("Renamed Service", null);
+        Vector services = new Vector();
+        services.add(service);
+        assertEquals(serviceKey, ((BusinessService) proxy.save_service(token, services)
+            .getBusinessServiceVector().get(0)).getServiceKey());
+        assertUserMismatch(() -> proxy.save_service(other, services));
+        assertEquals("Renamed Service", ((BusinessService) proxy.get_serviceDetail(serviceKey)
+            .getBusinessServiceVector().get(0)).getDefaultNameString());
+
+        BindingTemplate binding = service.getBindingTemplates().get(0);
+        binding.setAccessPoint(new AccessPoint("http://x.test/b", "http"));
+        Vector bindings = new Vector();
+        bindings.add(binding);
+        assertEquals(binding.getBindingKey(), ((BindingTemplate) proxy.save_binding(token, bindings)
+            .getBindingTemplateVector().get(0)).getBindingKey());
+        binding.setAccessPoint(new AccessPoint("http://x.test/c", "http"));
+        assertUserMismatch(() -> proxy.save_binding(other, bindings));
+        assertEquals("http://x.test/b", ((BindingTemplate) proxy.get_bindingDetail(
+            binding.getBindingKey()).getBindingTemplateVector().get(0)).getAccessPoint().getText());
+        TModelBag tModelBag = new TModelBag();
+        tModelBag.add(new TModelKey(key));
+        assertEquals(1, proxy.find_binding(null, serviceKey, tModelBag, 0)
+            .getBindingTemplateVector().size());
+    }
+
     private static String saveTModel(String token, String name, String type, String id)
         throws Exception {
         TModel tModel = new TModel("", name);
@@ -316,6 +357,11 @@ class PublishAndFindTest {
     private static void assertKeys(String businessKey, BusinessList list) {
         assertEquals(1, list.getBusinessInfos().size());
         assertEquals(businessKey, list.getBusinessInfos().get(0).getBusinessKey());
+    }
+
+    private static void assertUserMismatch(org.junit.jupiter.api.function.Executable call) {
+        UDDIException ex = assertThrows(UDDIException.class, call);
+        assertEquals("E_userMismatch", ex.getDispositionReport().getErrCode());
     }
 
     private static void assertInvalidKey(org.junit.jupiter.api.function.Executable call) {
