@@ -16,6 +16,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Vector;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.soap.SOAPException;
@@ -120,13 +121,14 @@ public class UDDIDatabase {
 			com.jalmedex.capestudio.uddi.server.TModel[] builtIns = UDDITModels.getTModelList();
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			for (int i = 0; i < builtIns.length; i++) {
 				// published as the user logged in and the configured operator
 				builtIns[i].setAuthorizedName(USERNAME);
 				builtIns[i].setOperator(RegistryConfig.getHandle().getOperator());
 				StringBuffer xml = new StringBuffer();
 				XMLStreamer.toXML(xml, builtIns[i]);
-				v.add(new TModel(factory.newDocumentBuilder().parse(
+				v.add(new TModel(builder.parse(
 					new InputSource(new StringReader(xml.toString()))).getDocumentElement()));
 			}
            
