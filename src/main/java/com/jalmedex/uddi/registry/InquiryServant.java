@@ -343,8 +343,6 @@ public class InquiryServant implements DBObjectNames {
                     sql,
                     keyRefToCompare.getKeyValue());
 
-            sql = helper.appendDateFindQualifiers(fqVector, sql);
-
             OfflineResultSet krRS = helper.executeQuery(sql);
 
             for (int j = 0; j < krRS.getRowCount(); j++) {
@@ -740,7 +738,17 @@ public class InquiryServant implements DBObjectNames {
                     sql,
                     keyRefToCompare.getKeyName());
 
-            sql = helper.appendDateFindQualifiers(fqVector, sql);
+            sql =
+                new StringBuffer()
+                    .append(sql)
+                    .append(" AND KeyValue")
+                    .toString();
+
+            sql =
+                helper.appendCaseFindQualifiers(
+                    fqVector,
+                    sql,
+                    keyRefToCompare.getKeyValue());
 
             OfflineResultSet krRS = helper.executeQuery(sql);
 
@@ -757,6 +765,8 @@ public class InquiryServant implements DBObjectNames {
                         .append("ServiceKey")
                         .append("='")
                         .append(escapeSql(serviceKey))
+                        .append("' AND BusinessKey='")
+                        .append(escapeSql(businessKey))
                         .append("'")
                         .toString();
 
@@ -853,6 +863,13 @@ public class InquiryServant implements DBObjectNames {
                 fqVector,
                 sql,
                 name.getText());
+        sql =
+            new StringBuffer()
+                .append(sql)
+                .append(" AND BusinessKey='")
+                .append(escapeSql(businessKey))
+                .append("'")
+                .toString();
         sql = helper.appendDateFindQualifiers(fqVector, sql);
 
         OfflineResultSet rs = helper.executeQuery(sql);
@@ -988,6 +1005,8 @@ public class InquiryServant implements DBObjectNames {
                         .append("ServiceKey")
                         .append("='")
                         .append(escapeSql(serviceKey))
+                        .append("' AND BusinessKey='")
+                        .append(escapeSql(businessKey))
                         .append("'")
                         .toString();
 

@@ -67,6 +67,11 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		return value == null ? null : value.replace("'", "''");
 	}
 
+	/** The time now, as LastUpdated holds it: text that sorts in time order. */
+	private static String lastUpdated() {
+		return String.format("%tF %<tT.%<tL", new Date());
+	}
+
 	/**
 	 * Returns null when no driver class is configured or when getConnection throws. Both cases are
 	 * logged, not thrown. A driver class that fails to load is only logged at debug level, and the
@@ -967,19 +972,27 @@ public class JDBCRegistryHelper implements DBObjectNames {
 	 * name clause and a date clause can both be appended, with the name clause first.
 	 */
 	public String appendDateFindQualifiers(Vector fqVector, String sql) {
+		Vector texts = new Vector();
+		for (int i = 0; i < fqVector.size(); i++) {
+			texts.add(((FindQualifier) fqVector.get(i)).getText());
+		}
+		String orderBy = " ORDER BY ";
+
 		// do the name sort
-		if (fqVector.contains(new FindQualifier("sortByNameAsc"))) {
-			sql = sql + " SORT BY Name ASC";
-		} else if (fqVector.contains(new FindQualifier("sortByNameDesc"))) {
-			sql = sql + " SORT BY Name DESC";
+		if (texts.contains("sortByNameAsc")) {
+			sql = sql + orderBy + "Name ASC";
+			orderBy = ", ";
+		} else if (texts.contains("sortByNameDesc")) {
+			sql = sql + orderBy + "Name DESC";
+			orderBy = ", ";
 		}
 
 		// do the date sort
-		if (fqVector.contains(new FindQualifier("sortByDateDesc"))) {
-			sql = sql + " SORT BY LastUpdated DESC";
+		if (texts.contains("sortByDateDesc")) {
+			sql = sql + orderBy + "LastUpdated DESC";
 
-		} else if (fqVector.contains(new FindQualifier("sortByDateAsc"))) {
-			sql = sql + " SORT BY LastUpdated ASC";
+		} else if (texts.contains("sortByDateAsc")) {
+			sql = sql + orderBy + "LastUpdated ASC";
 
 		}
 
@@ -1059,7 +1072,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			valueMap.put("AuthorizedName", entityToSave.getAuthorizedName());
 			valueMap.put("OperatorSite", entityToSave.getOperator());
 
-			valueMap.put("LastUpdated", new Date().toString());
+			valueMap.put("LastUpdated", lastUpdated());
 
 			// Always an INSERT. The category, identifier, contact and discovery URL rows below are
 			// added without removing rows stored earlier for this business key.
@@ -1236,7 +1249,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			}
 			valueMap.put("Description", serviceToSave.getDefaultDescriptionString());
 
-			valueMap.put("LastUpdated", new Date().toString());
+			valueMap.put("LastUpdated", lastUpdated());
 
 			// Always an INSERT, with no existence check.
 			executeUpdate("BusinessService", valueMap);
@@ -1293,7 +1306,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 				valueMap.put("HostingRedirector", hr.getBindingKey());
 			}
 
-			valueMap.put("LastUpdated", new Date().toString());
+			valueMap.put("LastUpdated", lastUpdated());
 
 			executeUpdate("BindingTemplate", valueMap);
 
@@ -1391,6 +1404,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			}
 
 			valueMap.put("OperatorSite", tModelToSave.getOperator());
+			valueMap.put("LastUpdated", lastUpdated());
 
 			// With no OverviewDoc, the two overview columns are left out of the map. An UPDATE
 			// then keeps the values already stored, and an INSERT leaves those columns unset.

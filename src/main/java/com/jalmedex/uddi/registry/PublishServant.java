@@ -17,9 +17,11 @@ import java.util.Vector;
 
 import org.uddi4j.UDDIException;
 import org.uddi4j.datatype.binding.BindingTemplate;
+import org.uddi4j.datatype.binding.BindingTemplates;
 import org.uddi4j.datatype.binding.HostingRedirector;
 import org.uddi4j.datatype.business.BusinessEntity;
 import org.uddi4j.datatype.service.BusinessService;
+import org.uddi4j.datatype.service.BusinessServices;
 import org.uddi4j.datatype.tmodel.TModel;
 import org.uddi4j.response.AuthToken;
 import org.uddi4j.response.BindingDetail;
@@ -747,6 +749,10 @@ public class PublishServant implements DBObjectNames {
                 }
             }
 
+            if (entity.getBusinessServices() == null) {
+                entity.setBusinessServices(new BusinessServices());
+            }
+
             entityVector.add(entity);
         }
 
@@ -821,6 +827,10 @@ public class PublishServant implements DBObjectNames {
                 } catch (InvalidKeyPassedException e) {
                     throw UDDIExceptionBuilder.createException(e);
                 }
+            }
+
+            if (bs.getBindingTemplates() == null) {
+                bs.setBindingTemplates(new BindingTemplates());
             }
 
             servicesToSave.add(bs);

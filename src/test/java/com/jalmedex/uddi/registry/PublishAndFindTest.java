@@ -278,6 +278,75 @@ class PublishAndFindTest {
             .getBindingTemplateVector().size());
     }
 
+    @Test
+    void savesWithoutServicesOrBindings() throws Exception {
+        String token = TestRegistry.login(proxy, "capeconnect");
+        Vector entities = new Vector();
+        entities.add(new BusinessEntity("", "Lone Widgets"));
+        String businessKey = ((BusinessEntity) proxy.save_business(token, entities)
+            .getBusinessEntityVector().get(0)).getBusinessKey();
+        assertEquals(0, ((BusinessEntity) proxy.get_businessDetail(businessKey)
+            .getBusinessEntityVector().get(0)).getBusinessServices().size());
+
+        BusinessService service = new BusinessService("");
+        service.setDefaultNameString("Lone Service", null);
+        service.setBusinessKey(businessKey);
+        Vector services = new Vector();
+        services.add(service);
+        String serviceKey = ((BusinessService) proxy.save_service(token, services)
+            .getBusinessServiceVector().get(0)).getServiceKey();
+        assertEquals(0, ((BusinessService) proxy.get_serviceDetail(serviceKey)
+            .getBusinessServiceVector().get(0)).getBindingTemplates().size());
+        assertKeys(businessKey, proxy.find_business("Lone W", null, 0));
+        assertEquals(1, proxy.find_service(businessKey, "Lone S", null, 0).getServiceInfos().size());
+
+        BusinessEntity withService = new BusinessEntity("", "Lone Service Widgets");
+        withService.setBusinessServices(new BusinessServices());
+        withService.getBusinessServices().add(new BusinessService("", "Lone Bindings", null));
+        entities.set(0, withService);
+        assertEquals(1, ((BusinessEntity) proxy.save_business(token, entities)
+            .getBusinessEntityVector().get(0)).getBusinessServices().size());
+    }
+
+    @Test
+    void sortByQualifiersOrderNameFindsAndKeepBagFindsWorking() throws Exception {
+        String token = TestRegistry.login(proxy, "capeconnect");
+        BusinessEntity b = saveBusiness(token, "Sort b", otherTModelKey);
+        saveBusiness(token, "Sort c", otherTModelKey);
+        saveBusiness(token, "Sort a", otherTModelKey);
+
+        assertEquals("[Sort b, Sort c, Sort a]", names(proxy.find_business("sort", null, 0)));
+        assertEquals("[Sort a, Sort b, Sort c]",
+            names(proxy.find_business("sort", qualifiers("sortByNameAsc"), 0)));
+        assertEquals("[Sort a, Sort c, Sort b]",
+            names(proxy.find_business("sort", qualifiers("sortByDateDesc"), 0)));
+        FindQualifiers nameAndDate = qualifiers("sortByNameDesc");
+        nameAndDate.add(new FindQualifier("sortByDateAsc"));
+        assertEquals("[Sort c, Sort b, Sort a]", names(proxy.find_business("sort", nameAndDate, 0)));
+
+        assertKeys(b.getBusinessKey(),
+            proxy.find_business(b.getCategoryBag(), qualifiers("sortByNameAsc"), 0));
+        assertEquals(1, proxy.find_service(b.getBusinessKey(), b.getBusinessServices().get(0)
+            .getCategoryBag(), qualifiers("sortByDateAsc"), 0).getServiceInfos().size());
+    }
+
+    @Test
+    void findServiceKeepsToTheBusinessAndTheCategoryValue() throws Exception {
+        String token = TestRegistry.login(proxy, "capeconnect");
+        String one = saveBusiness(token, "Scope One", otherTModelKey).getBusinessKey();
+        saveBusiness(token, "Scope Two", otherTModelKey);
+
+        assertEquals(1, proxy.find_service(one, "Scope", null, 0).getServiceInfos().size());
+        TModelBag tModelBag = new TModelBag();
+        tModelBag.add(new TModelKey(otherTModelKey));
+        assertEquals(1, proxy.find_service(one, tModelBag, null, 0).getServiceInfos().size());
+        CategoryBag bag = new CategoryBag();
+        bag.add(new KeyedReference("types", "Scope One", TYPES));
+        assertEquals(1, proxy.find_service(one, bag, null, 0).getServiceInfos().size());
+        bag.get(0).setKeyValue("Scope Two");
+        assertEquals(0, proxy.find_service(one, bag, null, 0).getServiceInfos().size());
+    }
+
     private static String saveTModel(String token, String name, String type, String id)
         throws Exception {
         TModel tModel = new TModel("", name);
@@ -352,6 +421,11 @@ class PublishAndFindTest {
         FindQualifiers qualifiers = new FindQualifiers();
         qualifiers.add(new FindQualifier(name));
         return qualifiers;
+    }
+
+    private static String names(BusinessList list) {
+        return list.getBusinessInfos().getBusinessInfoVector().stream()
+            .map(info -> ((BusinessInfo) info).getNameString()).toList().toString();
     }
 
     private static void assertKeys(String businessKey, BusinessList list) {
