@@ -67,6 +67,11 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		return value == null ? null : value.replace("'", "''");
 	}
 
+	/** The SQL literal of a column value: NULL, or the escaped text in quotes. */
+	private static String sqlValue(String value) {
+		return value == null ? "NULL" : "'" + escapeSql(value) + "'";
+	}
+
 	/** The time now, as LastUpdated holds it: text that sorts in time order. */
 	private static String lastUpdated() {
 		return String.format("%tF %<tT.%<tL", new Date());
@@ -204,7 +209,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (Iterator it = values.keySet().iterator(); it.hasNext();) {
 			colName = (String) it.next();
 			colValue = (String) values.get(colName);
-			sqlSB.append(" " + colName + " = " + (colValue == null ? "NULL" : "'" + escapeSql(colValue) + "'") + ",");
+			sqlSB.append(" " + colName + " = " + sqlValue(colValue) + ",");
 		}
 
 		// Drops the trailing comma of the last assignment, so "SET A = 'x', B = 'y'," becomes "SET
@@ -254,7 +259,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (Iterator it = values.keySet().iterator(); it.hasNext();) {
 			colName = (String) it.next();
 			colValue = (String) values.get(colName);
-			sqlSB.append(colValue == null ? "NULL," : "'" + escapeSql(colValue) + "',");
+			sqlSB.append(sqlValue(colValue) + ",");
 		}
 
 		String sql = sqlSB.toString();
