@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -110,13 +111,14 @@ public class RegistryServer {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            Document response = factory.newDocumentBuilder().newDocument();
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            Document response = builder.newDocument();
             Element envelope = response.createElementNS(SOAP_NS, "SOAP-ENV:Envelope");
             Element body = response.createElementNS(SOAP_NS, "SOAP-ENV:Body");
             response.appendChild(envelope);
             envelope.appendChild(body);
             try {
-                Document request = factory.newDocumentBuilder().parse(exchange.getRequestBody());
+                Document request = builder.parse(exchange.getRequestBody());
                 Element message = firstElement(
                     firstElement(request.getDocumentElement(), SOAP_NS, "Body"), null, null);
                 UDDIElement result =
