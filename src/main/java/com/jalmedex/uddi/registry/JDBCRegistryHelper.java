@@ -184,6 +184,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		try {
 			returnValue = stm.executeUpdate(sql);
 			stm.close();
+			ctn.close();
 		} catch (SQLException ex) {
 			logger.error(
 				"Unable to execute update for sql : " + sql,
@@ -323,6 +324,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			offlineResultSet = new OfflineResultSet(resultSet);
 			resultSet.close();
 			stm.close();
+			ctn.close();
 		} catch (SQLException ex) {
 			logger.error(
 				"Unable to execute query for sql : " + sql,
