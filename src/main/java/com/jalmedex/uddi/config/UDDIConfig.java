@@ -1,5 +1,7 @@
 package com.jalmedex.uddi.config;
 
+import java.util.Objects;
+
 import javax.xml.namespace.QName;
 
 /**
@@ -243,18 +245,25 @@ public final class UDDIConfig
     if (obj instanceof UDDIConfig)
     {
       UDDIConfig other = (UDDIConfig)obj;
-      // A null in any compared field of this object throws NullPointerException, while a null in
-      // the other object's field gives false. The truncation limit is compared as text, so "500"
-      // and "0500" differ.
-      return (operator.equals(other.getOperator()) &&
-              inquiryURL.equals(other.getInquiryURL()) &&
-              publishURL.equals(other.getPublishURL()) &&
-              truncationLimit.equals(other.getTruncationLimit()) &&
-              defaultLanguageCode.equals(other.getDefaultLanguageCode()));
+      // Fields that are not set are equal to each other alone. The truncation limit is compared
+      // as text, so "500" and "0500" differ.
+      return (Objects.equals(operator, other.getOperator()) &&
+              Objects.equals(inquiryURL, other.getInquiryURL()) &&
+              Objects.equals(publishURL, other.getPublishURL()) &&
+              Objects.equals(truncationLimit, other.getTruncationLimit()) &&
+              Objects.equals(defaultLanguageCode, other.getDefaultLanguageCode()));
     }
     else
     {
       return false;
     }
+  }
+
+  /**
+   * A hash code of the fields that equals compares
+   */
+  public int hashCode()
+  {
+    return Objects.hash(operator, inquiryURL, publishURL, truncationLimit, defaultLanguageCode);
   }
 }

@@ -12,6 +12,7 @@ import com.jalmedex.uddi.config.RegistryConfig;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,7 +63,7 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
 	/**
 	 * Reference to the only instance of this class.
 	 */
-	private static AuthenticationManager instance;
+	private static volatile AuthenticationManager instance;
 
 	
 	/**
@@ -77,9 +78,9 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
 	private InetAddress inetAddr;
 
 	/**
-	 * Map contains the session tokens used for verifcation.
+	 * Map contains the session tokens used for verifcation, shared by the request threads.
 	 */
-	private Map tokens;
+	private Map tokens = Collections.synchronizedMap(new HashMap());
 
 
 	/**
@@ -97,7 +98,6 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
 			// setup stuff for this CapeConnect instance
 			this.operator = RegistryConfig.getHandle().getOperator();
 			inetAddr = InetAddress.getLocalHost();
-			tokens = new HashMap();
 			if (logger.isDebugEnabled()) logger.debug("inetAddr = "+inetAddr);
 			
 		} catch (Exception e) {
@@ -116,7 +116,9 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
 			synchronized(uddiAuthenticationManagerClass == null ?
                           (uddiAuthenticationManagerClass = loadClass("com.jalmedex.uddi.security.UDDIAuthenticationManager")) : 
                           uddiAuthenticationManagerClass) {
-				instance = new UDDIAuthenticationManager();
+				if (instance == null) {
+					instance = new UDDIAuthenticationManager();
+				}
 			}
 		}
 		return instance;
@@ -232,6 +234,10 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
             
 			if (logger.isDebugEnabled()) logger.debug("isSessionValid("+authToken.getAuthInfoString()+") - "+valid);
 			
+		} catch (AuthenticationTokenRequiredException ex) {
+
+			throw ex;
+
 		} catch (Exception ex) {
 			
 			// default for any other kind of exception is a token is not valid

@@ -87,7 +87,7 @@ public class UDDIDatabase {
 	/**
 	 * Login to the UDDI database. 
      */
-	protected void login() throws UDDIException {
+	protected void login() throws UDDIException, TransportException {
 		
 		if (logger.isDebugEnabled()) logger.debug((new StringBuffer("Attempting login with username: ").append(USERNAME)).toString());
 		try {
@@ -97,11 +97,13 @@ public class UDDIDatabase {
         
 			logger.error((new StringBuffer("Login failed with UDDIException for username:").append(USERNAME).
                           append(" ").append(e.getDispositionReport().getErrInfoText())).toString());
+			throw e;
 			
 		} catch (TransportException e) {
 			
 			logger.error((new StringBuffer("Login failed with SOAPException for username:").append(USERNAME).
                           append(" ").append(e.getMessage())).toString());
+			throw e;
 		}
 	}
 	
