@@ -147,7 +147,7 @@ public class InquiryServant implements DBObjectNames {
 
         // Limit the results to maxRows.
         boolean hasTruncated = false;
-        if (bindingTemplateVector.size() > maxRows) {
+        if ((maxRows > 0) && (bindingTemplateVector.size() > maxRows)) {
 
             bindingTemplateVector.setSize(maxRows);
             bindingTemplateVector.trimToSize();
@@ -362,26 +362,28 @@ public class InquiryServant implements DBObjectNames {
                 OfflineResultSet beRS = helper.executeQuery(beSQL);
                 Vector tempVector = helper.mapRSToBEVector(beRS);
 
-                int rows = tempVector.size();
-
-                int maxResults = evaluateMaxResults(maxRows, rows);
-
-                truncated = evaluateTruncation(maxRows, maxResults, rows);
-
-                for (int k = 0; k < maxResults; k++) {
+                for (int k = 0; k < tempVector.size(); k++) {
                     beMap.put(
                         busKey,
                         (BusinessEntity) tempVector.get(k));
                 }
             } // iterate through krRS 
         } // iterate through keyRefs
+
+        // the limit applies to all the businesses matched
+        int rows = beMap.size();
+
+        int maxResults = evaluateMaxResults(maxRows, rows);
+
+        truncated = evaluateTruncation(maxRows, maxResults, rows);
+
         Vector biVector = new Vector();
 
         Iterator it = beMap.values().iterator();
 
         int count = 0;
 
-        while (it.hasNext()) {
+        while (it.hasNext() && count < maxResults) {
             BusinessEntity be = (BusinessEntity) it.next();
 
             BusinessInfo binfo = new BusinessInfo();
@@ -484,13 +486,7 @@ public class InquiryServant implements DBObjectNames {
 
                 Vector tempBEVector = helper.mapRSToBEVector(beRS);
 
-                int rows = tempBEVector.size();
-
-                int maxResults = evaluateMaxResults(maxRows, rows);
-
-                truncated = evaluateTruncation(maxRows, maxResults, rows);
-
-                for (int j = 0; j < maxResults; j++) {
+                for (int j = 0; j < tempBEVector.size(); j++) {
                     BusinessEntity entity =
                         (BusinessEntity) tempBEVector.get(j);
 
@@ -511,6 +507,15 @@ public class InquiryServant implements DBObjectNames {
                 }
             }
         }
+
+        // the limit applies to all the businesses matched
+        int rows = biVector.size();
+
+        int maxResults = evaluateMaxResults(maxRows, rows);
+
+        truncated = evaluateTruncation(maxRows, maxResults, rows);
+
+        biVector.setSize(maxResults);
 
         // Setup the return list.
         BusinessInfos binfos = new BusinessInfos();
@@ -569,6 +574,9 @@ public class InquiryServant implements DBObjectNames {
         // What we eventually return
         Vector biVector = new Vector();
 
+        // The keys of the businesses matched so far
+        Vector matchedKeys = new Vector();
+
         int maxTModels = tModelVector.size();
 
         Iterator itTModel = tModelVector.iterator();
@@ -623,6 +631,12 @@ public class InquiryServant implements DBObjectNames {
                 // business information
                 String businessKey = bsRS.getValueAt("BusinessKey", 0);
 
+                // a business is listed once, however many of its bindings match
+                if (matchedKeys.contains(businessKey)) {
+                    continue;
+                }
+                matchedKeys.add(businessKey);
+
                 String beSQL =
                     new StringBuffer()
                         .append("SELECT * FROM ")
@@ -649,10 +663,13 @@ public class InquiryServant implements DBObjectNames {
             }
         }
 
-        boolean truncated = false;
-        if (biVector.size() > maxRows) {
-            truncated = true;
-        }
+        int rows = biVector.size();
+
+        int maxResults = evaluateMaxResults(maxRows, rows);
+
+        boolean truncated = evaluateTruncation(maxRows, maxResults, rows);
+
+        biVector.setSize(maxResults);
 
         // Setup the return list.
         BusinessInfos binfos = new BusinessInfos();
@@ -789,19 +806,18 @@ public class InquiryServant implements DBObjectNames {
             } // iterate through krRS 
         } // iterate through keyRefs
 
-        boolean truncated = false;
         int rows = bsMap.size();
 
-        if (rows > maxRows) {
-            truncated = true;
-        }
+        int maxResults = evaluateMaxResults(maxRows, rows);
+
+        boolean truncated = evaluateTruncation(maxRows, maxResults, rows);
 
         Vector siVector = new Vector();
         Iterator it = bsMap.values().iterator();
 
         int count = 0;
 
-        while (it.hasNext()) {
+        while (it.hasNext() && count < maxResults) {
 
             // Add them all.
             siVector.add(count, (ServiceInfo) it.next());
@@ -957,6 +973,9 @@ public class InquiryServant implements DBObjectNames {
         // as we iterate through each tModelKey in the vector
         Vector finalMatchedBSVector = new Vector();
 
+        // The keys of the services matched so far
+        Vector matchedKeys = new Vector();
+
         while (itTModel.hasNext()) {
             TModelKey tModelQuery = (TModelKey) itTModel.next();
 
@@ -996,6 +1015,12 @@ public class InquiryServant implements DBObjectNames {
                         .toString());
 
                 String serviceKey = btRS.getValueAt("ServiceKey", 0);
+
+                // a service is listed once, however many of its bindings match
+                if (matchedKeys.contains(serviceKey)) {
+                    continue;
+                }
+                matchedKeys.add(serviceKey);
 
                 // Get the services matching the service key now
                 String bsSQL =
@@ -1201,18 +1226,17 @@ public class InquiryServant implements DBObjectNames {
 
         OfflineResultSet rs = helper.executeQuery(sql);
 
-        boolean truncated = false;
+        int rows = rs.getRowCount();
 
-        // Flag truncation if more rows matched than were requested
-        if (rs.getRowCount() > maxRows) {
-            truncated = true;
-        }
+        int maxResults = evaluateMaxResults(maxRows, rows);
+
+        boolean truncated = evaluateTruncation(maxRows, maxResults, rows);
 
         Vector tmVector = helper.mapRSToTMVector(rs);
         Vector tmInfoVector = new Vector();
 
         Iterator tmit = tmVector.iterator();
-        while (tmit.hasNext()) {
+        while (tmit.hasNext() && tmInfoVector.size() < maxResults) {
             TModel tm = (TModel) tmit.next();
             TModelInfo tmInfo = new TModelInfo();
             tmInfo.setName(tm.getName());
@@ -1306,18 +1330,17 @@ public class InquiryServant implements DBObjectNames {
 
         OfflineResultSet rs = helper.executeQuery(sql);
 
-        boolean truncated = false;
+        int rows = rs.getRowCount();
 
-        // Flag truncation if more rows matched than were requested
-        if (rs.getRowCount() > maxRows) {
-            truncated = true;
-        }
+        int maxResults = evaluateMaxResults(maxRows, rows);
+
+        boolean truncated = evaluateTruncation(maxRows, maxResults, rows);
 
         Vector tmVector = helper.mapRSToTMVector(rs);
         Vector tmInfoVector = new Vector();
 
         Iterator tmit = tmVector.iterator();
-        while (tmit.hasNext()) {
+        while (tmit.hasNext() && tmInfoVector.size() < maxResults) {
             TModel tm = (TModel) tmit.next();
             TModelInfo tmInfo = new TModelInfo();
             tmInfo.setName(tm.getName());
@@ -1362,7 +1385,7 @@ public class InquiryServant implements DBObjectNames {
         int length = bindingKeys.size();
 
         boolean truncated = false;
-        if (length >= TRUNCATION_LIMIT) {
+        if (length > TRUNCATION_LIMIT) {
 
             length = TRUNCATION_LIMIT;
             truncated = true;
@@ -1443,7 +1466,7 @@ public class InquiryServant implements DBObjectNames {
         int length = businessKeys.size();
 
         boolean truncated = false;
-        if (length >= TRUNCATION_LIMIT) {
+        if (length > TRUNCATION_LIMIT) {
             length = TRUNCATION_LIMIT;
             truncated = true;
         }
@@ -1591,7 +1614,7 @@ public class InquiryServant implements DBObjectNames {
         int length = serviceKeys.size();
 
         boolean truncated = false;
-        if (length >= TRUNCATION_LIMIT) {
+        if (length > TRUNCATION_LIMIT) {
             length = TRUNCATION_LIMIT;
             truncated = true;
         }
@@ -1667,7 +1690,7 @@ public class InquiryServant implements DBObjectNames {
         int length = tModelKeys.size();
 
         boolean truncated = false;
-        if (length >= TRUNCATION_LIMIT) {
+        if (length > TRUNCATION_LIMIT) {
             length = TRUNCATION_LIMIT;
             truncated = true;
         }

@@ -155,40 +155,41 @@ public class JDBCRegistryHelper implements DBObjectNames {
 	}
 
 	/**
+	 * The connection that connect gave, or an SQLException when it gave none, for the reason
+	 * that connect has logged.
+	 */
+	private static Connection connected(Connection ctn) throws SQLException {
+		if (ctn == null) {
+			throw new SQLException("No connection to the database");
+		}
+		return ctn;
+	}
+
+	/**
 	 * executes an SQL update
 	 */
 	public static int executeUpdate(String sql) {
-		Statement stm = null;
 		JDBCConfig jdbcConfig = RegistryConfig.getHandle().getJDBCConfig();
-		// Each call opens a connection of its own through connect.
-		Connection ctn = connect(jdbcConfig.getDatabaseUrl());
 
-		try {
-			stm =
-				ctn.createStatement(
-					ResultSet.TYPE_SCROLL_INSENSITIVE,
-					ResultSet.CONCUR_UPDATABLE);
-
-		} catch (SQLException ex) {
-			logger.error(
-				"Unable to create statement for sql : " + sql,
-				ex);
-		}
-
-		// Stays -1 when the update throws, so callers see -1 rather than an exception.
 		int returnValue = -1;
 		if (logger.isDebugEnabled()) {
 			logger.debug("Executing SQL update: query  " + sql);
 		}
 
-		try {
+		// Each call opens a connection of its own through connect. The statement and the
+		// connection are closed when done, also when the update fails.
+		try (Connection ctn = connected(connect(jdbcConfig.getDatabaseUrl()));
+			Statement stm =
+				ctn.createStatement(
+					ResultSet.TYPE_SCROLL_INSENSITIVE,
+					ResultSet.CONCUR_UPDATABLE)) {
 			returnValue = stm.executeUpdate(sql);
-			stm.close();
-			ctn.close();
 		} catch (SQLException ex) {
 			logger.error(
 				"Unable to execute update for sql : " + sql,
 				ex);
+			// the update is not done, so the request that asked for it fails
+			throw new IllegalStateException("Unable to execute update : " + ex.getMessage(), ex);
 		}
 		return returnValue;
 	}
@@ -295,40 +296,29 @@ public class JDBCRegistryHelper implements DBObjectNames {
 	 * executes an SQL query and returns an OfflineResultSet
 	 */
 	public static OfflineResultSet executeQuery(String sql) {
-		Statement stm = null;
 		JDBCConfig jdbcConfig = RegistryConfig.getHandle().getJDBCConfig();
 
-		Connection ctn = connect(jdbcConfig.getDatabaseUrl());
-		try {
-			stm =
-				ctn.createStatement(
-					ResultSet.TYPE_SCROLL_INSENSITIVE,
-					ResultSet.CONCUR_UPDATABLE);
-		} catch (SQLException ex) {
-			logger.error(
-				"Unable to create statement for sql : " + sql,
-				ex);
-		}
-
-		ResultSet resultSet = null;
 		if (logger.isDebugEnabled()) {
 			logger.debug("Executing SQL query : " + sql);
 		}
-		// Stays null when the statement cannot be created or the query fails. In both cases the
-		// SQLException is only logged.
 		OfflineResultSet offlineResultSet = null;
-		try {
-			resultSet = stm.executeQuery(sql);
+		// Each call opens a connection of its own through connect. The ResultSet, the Statement
+		// and the connection are closed when done, also when the query fails.
+		try (Connection ctn = connected(connect(jdbcConfig.getDatabaseUrl()));
+			Statement stm =
+				ctn.createStatement(
+					ResultSet.TYPE_SCROLL_INSENSITIVE,
+					ResultSet.CONCUR_UPDATABLE);
+			ResultSet resultSet = stm.executeQuery(sql)) {
 			// The rows are copied into the OfflineResultSet before the ResultSet and Statement are
 			// closed. A closed ResultSet can no longer be read, so the copy must come first.
 			offlineResultSet = new OfflineResultSet(resultSet);
-			resultSet.close();
-			stm.close();
-			ctn.close();
 		} catch (SQLException ex) {
 			logger.error(
 				"Unable to execute query for sql : " + sql,
 				ex);
+			// there is no result, so the request that asked for it fails
+			throw new IllegalStateException("Unable to execute query : " + ex.getMessage(), ex);
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug(
@@ -759,7 +749,8 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			"SELECT * FROM Service_KeyedReference WHERE ServiceKey='"
 				+ escapeSql(serviceKey)
 				+ "' AND "
-				+ "BSKeyedReference"
+				// the table holds the category bag alone, so each of its rows is a categorization
+				+ "'categorization'"
 				+ "='"
 				+ escapeSql(classification)
 				+ "'";
@@ -1273,7 +1264,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			if (debugEnabled) {
 				logger.debug(
 					"saved businessService "
-						+ serviceToSave.getDefaultName().getText()
+						+ serviceToSave.getDefaultNameString()
 						+ " "
 						+ serviceToSave.getServiceKey());
 			}
@@ -1288,6 +1279,10 @@ public class JDBCRegistryHelper implements DBObjectNames {
 
 		for (Iterator it = templates.iterator(); it.hasNext();) {
 			BindingTemplate templateToSave = (BindingTemplate) it.next();
+
+			// a stored binding with this key is replaced by this one
+			executeDelete(templateToSave.getBindingKey(), "TModelInstanceInfo", "BindingKey");
+			executeDelete(templateToSave.getBindingKey(), "BindingTemplate", "BindingKey");
 
 			HashMap valueMap = new HashMap();
 

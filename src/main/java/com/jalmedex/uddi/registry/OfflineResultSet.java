@@ -69,7 +69,7 @@ public class OfflineResultSet {
      */
      public String[] getRowAt(int index) {
         // An index out of range returns null rather than throwing.
-        if ((index >= 0) && (index < rows.length)) {
+        if ((index >= 0) && (index < getRowCount())) {
             return rows[index].getRow();
         }
         return null;
@@ -84,8 +84,8 @@ public class OfflineResultSet {
      public String getValueAt(String columnName, int rowIndex) {
         // Matching is exact and case-sensitive, and the first matching column wins. An unknown
         // name gives null.
-        for (int i=0; i < columnNames.length; i++) {
-            if (columnNames[i].equals(columnName)) {
+        for (int i=0; i < getColumnCount(); i++) {
+            if (columnName.equals(columnNames[i])) {
                 return getValueAt(i, rowIndex);
             }
         }
@@ -99,10 +99,10 @@ public class OfflineResultSet {
      * @return The contents of the cell as a java.lang.String.
      */
      public String getValueAt(int columnIndex, int rowIndex) {
-        if ((rowIndex < 0) || (rowIndex >= rows.length)) {
+        if ((rowIndex < 0) || (rowIndex >= getRowCount())) {
             return null;
         }
-        if ((columnIndex < 0) || (columnIndex >= columnNames.length)) {
+        if ((columnIndex < 0) || (columnIndex >= getColumnCount())) {
             return null;
         }
         // A SQL NULL cell also comes back as null, so null does not tell a missing cell from an

@@ -173,6 +173,11 @@ public class PublishServant implements DBObjectNames {
             }
 
             OfflineResultSet btRS = JDBCRegistryHelper.findByPrimaryKey((String) key, "BindingTemplate", "BindingKey");
+            if (btRS.getRowCount() == 0) {
+                return UDDIExceptionBuilder.createException(
+                    new InvalidKeyPassedException("Invalid key passed: "
+                        + key, OPERATOR)).getDispositionReport();
+            }
             bt = (BindingTemplate) JDBCRegistryHelper.mapRSToBTVector(btRS).get(0);
             
             OfflineResultSet bsRS = JDBCRegistryHelper.findByPrimaryKey(bt.getServiceKey(), "BusinessService", "ServiceKey");
@@ -266,6 +271,7 @@ public class PublishServant implements DBObjectNames {
             }
 
             JDBCRegistryHelper.executeDelete((String)serviceKey, "BusinessService", "ServiceKey");            
+            JDBCRegistryHelper.executeDelete((String)serviceKey, "Service_KeyedReference", "ServiceKey");
 
             bindingsIterator = JDBCRegistryHelper.getBindingTemplatesVector((String)serviceKey).iterator();
             while (bindingsIterator.hasNext()) {
@@ -430,6 +436,12 @@ public class PublishServant implements DBObjectNames {
             }
 
             TModel tm = JDBCRegistryHelper.findTModelByPrimaryKey((String) key);
+
+            if (tm == null) {
+                return UDDIExceptionBuilder.createException(
+                    new InvalidKeyPassedException("Invalid key passed: "
+                        + key, OPERATOR)).getDispositionReport();
+            }
             
             String beAuthorizedName = tm.getAuthorizedName();
 
@@ -618,7 +630,11 @@ public class PublishServant implements DBObjectNames {
                             + i + " with key [" + bindingKey + "]", OPERATOR));
             }
 
-            JDBCRegistryHelper.findServiceByPrimaryKey(serviceKey);
+            // a service saved before must be the caller's; one saved in this call is not stored yet
+            BusinessService referenced = JDBCRegistryHelper.findServiceByPrimaryKey(serviceKey);
+            if (referenced != null) {
+                checkBusinessKey(authorizedName, referenced.getBusinessKey());
+            }
 
             if (bindingKey == null || "".equals(bindingKey) || "null".equals(bindingKey)) {
                 template.setBindingKey(RegistryHelper.getUUID());                
@@ -651,9 +667,7 @@ public class PublishServant implements DBObjectNames {
                     if (bs != null) {
                         checkBusinessKey(authorizedName, bs.getBusinessKey());
                     }
-                    // replace the existing BindingTemplate with this key
-                    JDBCRegistryHelper.executeDelete(template.getBindingKey(), "TModelInstanceInfo", "BindingKey");
-                    JDBCRegistryHelper.executeDelete(template.getBindingKey(), "BindingTemplate", "BindingKey");
+                    // the existing BindingTemplate with this key is replaced when this one is stored
                 }
             }
 
@@ -805,10 +819,10 @@ public class PublishServant implements DBObjectNames {
                     "passed: " + businessKey, OPERATOR));
             }
 
-            // by default replace the existing BusinessService with this key
-            Vector keyVector = new Vector();
-            keyVector.add(serviceKey);
-            deleteService(authInfo, keyVector);
+            // a business saved before must be the caller's; one saved in this call is not stored yet
+            if (JDBCRegistryHelper.findBusinessByPrimaryKey(businessKey) != null) {
+                checkBusinessKey(authorizedName, businessKey);
+            }
 
             if (serviceKey == null || "".equals(serviceKey)
                     || "null".equals(serviceKey)) {            
@@ -875,6 +889,7 @@ public class PublishServant implements DBObjectNames {
 
             allBindingTemplates.addAll(createBindingsToSave(authInfo, templates));
         }
+        deleteServices(authInfo, servicesToSave);
         JDBCRegistryHelper.storeBusinessServices(servicesToSave);
         JDBCRegistryHelper.storeBindingTemplates(allBindingTemplates);
 
@@ -885,6 +900,20 @@ public class PublishServant implements DBObjectNames {
         sd.setBusinessServiceVector(servicesToSave);
 
         return sd;
+    }
+
+    /**
+     * By default replace the existing BusinessService with each key, once all that is saved
+     * with it is valid. Each key is deleted alone, since a new key is not found.
+     */
+    private void deleteServices(AuthToken authInfo, Vector services) {
+        Iterator it = services.iterator();
+
+        while (it.hasNext()) {
+            Vector keyVector = new Vector();
+            keyVector.add(((BusinessService) it.next()).getServiceKey());
+            deleteService(authInfo, keyVector);
+        }
     }
 
     private Vector getBusinessKeys(Vector entities) {
@@ -966,7 +995,14 @@ public class PublishServant implements DBObjectNames {
             }
         }
 
-        deleteBusiness(authInfo, getBusinessKeys(entitiesToSave));
+        // each key is deleted alone, since a new key is not found
+        Iterator itKeys = getBusinessKeys(entitiesToSave).iterator();
+        while (itKeys.hasNext()) {
+            Vector keyVector = new Vector();
+            keyVector.add(itKeys.next());
+            deleteBusiness(authInfo, keyVector);
+        }
+        deleteServices(authInfo, allServices);
 
         JDBCRegistryHelper.storeBusinessEntities(entitiesToSave);
         JDBCRegistryHelper.storeBusinessServices(allServices);

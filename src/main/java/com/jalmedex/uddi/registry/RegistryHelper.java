@@ -51,21 +51,20 @@ public final class RegistryHelper {
         if (type.equals("bindingKey")) {
             //41 digit keys.
             if(newkey.length() > 41){
-                // Keeps 40 characters: a 41-character key passes unchanged, while a 45-character
-                // one is cut to 40.
-                newkey = newkey.substring(0, 40);
+                // Keeps 41 characters: a 45-character key is cut to 41.
+                newkey = newkey.substring(0, 41);
             }
         }
         else if (type.equals("serviceKey")) {
             //41 digit keys.
             if(newkey.length() > 41){
-                newkey = newkey.substring(0, 40);
+                newkey = newkey.substring(0, 41);
             }
         }
         else if (type.equals("businessKey")) {
             //41 digit keys.
             if(newkey.length() > 41){
-                newkey = newkey.substring(0, 40);
+                newkey = newkey.substring(0, 41);
             }
         }
         else if (type.equals("tModelKey")) {
@@ -76,8 +75,8 @@ public final class RegistryHelper {
             }
             //255 digit keys.
             if(newkey.length() > 255){
-                // Keeps 254 characters, so a 300-character key becomes 254.
-                newkey = newkey.substring(0, 254);
+                // Keeps 255 characters, so a 300-character key becomes 255.
+                newkey = newkey.substring(0, 255);
             }
         }
         return newkey;

@@ -95,8 +95,8 @@ public class UDDIExceptionBuilder {
         if (ex instanceof com.jalmedex.uddi.api.exception.UDDIException) {
             return new UDDIException(create((com.jalmedex.uddi.api.exception.UDDIException) ex), true);
         } else {
-            // The cause is not logged, and the caller gets a UDDIException with no details.
-            logger.error("Creating a UDDI Exception for an unknown exception : ");
+            // The cause is logged here, and the caller gets a UDDIException with no details.
+            logger.error("Creating a UDDI Exception for an unknown exception : " + ex, ex);
         }
         return new UDDIException();
      } //END createException

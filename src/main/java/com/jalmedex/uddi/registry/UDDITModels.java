@@ -782,7 +782,7 @@ public class UDDITModels
 		kRefs = new KeyedReference[1];
 		kRef = new KeyedReference( );
 		kRef.setKeyName( "types" );
-		kRef.setKeyValue( "categorization" );
+		kRef.setKeyValue( "identifier" );
 		kRef.setTModelKey( "uuid:c1acf26d-9672-4404-9d70-39b756e62ab4" );
 		kRefs[0] = kRef;
 

@@ -26,10 +26,13 @@ import org.uddi4j.datatype.business.Phone;
 import org.uddi4j.datatype.service.BusinessService;
 import org.uddi4j.datatype.service.BusinessServices;
 import org.uddi4j.datatype.tmodel.TModel;
+import org.uddi4j.request.FindBinding;
+import org.uddi4j.response.BindingDetail;
 import org.uddi4j.response.BusinessInfo;
 import org.uddi4j.response.BusinessList;
 import org.uddi4j.response.DispositionReport;
 import org.uddi4j.response.RegisteredInfo;
+import org.uddi4j.response.ServiceList;
 import org.uddi4j.response.TModelInfo;
 import org.uddi4j.response.TModelList;
 import org.uddi4j.util.CategoryBag;
@@ -177,8 +180,12 @@ class PublishAndFindTest {
 
         assertTrue(proxy.delete_binding(token, bindingKey).success());
         assertInvalidKey(() -> proxy.get_bindingDetail(bindingKey));
+        assertEquals("E_invalidKeyPassed", proxy.delete_binding(token, bindingKey).getErrCode());
+        assertEquals("E_invalidKeyPassed", proxy.delete_tModel(token, unreferenced).getErrCode());
         assertTrue(proxy.delete_service(token, service.getServiceKey()).success());
         assertInvalidKey(() -> proxy.get_serviceDetail(service.getServiceKey()));
+        assertEquals(0, JDBCRegistryHelper.findByPrimaryKey(service.getServiceKey(),
+            "Service_KeyedReference", "ServiceKey").getRowCount());
         assertTrue(proxy.delete_business(token, entity.getBusinessKey()).success());
         assertInvalidKey(() -> proxy.get_businessDetail(entity.getBusinessKey()));
     }
@@ -222,6 +229,60 @@ class PublishAndFindTest {
         assertEquals(1, businesses.getBusinessInfos().size());
         assertEquals("true", businesses.getTruncated());
         assertEquals("false", proxy.find_business("truncate", null, 2).getTruncated());
+
+        CategoryBag naics = new CategoryBag();
+        naics.add(new KeyedReference("naics", "Truncate", NAICS));
+        assertTruncatedToOne(proxy.find_business(naics, null, 1));
+        DiscoveryURLs urls = new DiscoveryURLs();
+        urls.add(new DiscoveryURL("http://widgets.example/Truncate-A", "homepage"));
+        urls.add(new DiscoveryURL("http://widgets.example/Truncate-B", "homepage"));
+        assertTruncatedToOne(proxy.find_business(urls, null, 1));
+        TModelBag tModelBag = new TModelBag();
+        tModelBag.add(new TModelKey(otherTModelKey));
+        assertTruncatedToOne(proxy.find_business(tModelBag, null, 1));
+        tModels = proxy.find_tModel(bag("specification"), null, 1);
+        assertEquals(1, tModels.getTModelInfos().size());
+        assertEquals("true", tModels.getTruncated());
+
+        BusinessEntity entity = saveBusiness(token, "Truncate Services", otherTModelKey);
+        BusinessService second = new BusinessService("", "Second", new BindingTemplates());
+        second.setBusinessKey(entity.getBusinessKey());
+        second.setCategoryBag(bag("Truncate Services 2"));
+        Vector services = new Vector();
+        services.add(second);
+        proxy.save_service(token, services);
+        ServiceList found = proxy.find_service(entity.getBusinessKey(), bag("Truncate"), null, 1);
+        assertEquals(1, found.getServiceInfos().size());
+        assertEquals("true", found.getTruncated());
+
+        // maxRows 0 asks for every match
+        FindBinding findBinding = new FindBinding();
+        findBinding.setServiceKey(entity.getBusinessServices().get(0).getServiceKey());
+        findBinding.setTModelBag(tModelBag);
+        findBinding.setMaxRows("0");
+        BindingDetail bindings = new BindingDetail(proxy.send(findBinding, true));
+        assertEquals(1, bindings.getBindingTemplateVector().size());
+        assertEquals("false", bindings.getTruncated());
+    }
+
+    @Test
+    void aServiceAndItsBusinessAreFoundOnceForAllTheirMatchingBindings() throws Exception {
+        String token = TestRegistry.login(proxy, "capeconnect");
+        String key = saveTModel(token, "twice-tModel", "specification", "6");
+        BusinessEntity entity = saveBusiness(token, "Twice Widgets", key);
+        BindingTemplate binding = new BindingTemplate("", new TModelInstanceDetails(),
+            new AccessPoint("mailto:twice@widgets.example", "mailto"));
+        binding.getTModelInstanceDetails().add(new TModelInstanceInfo(key));
+        binding.setServiceKey(entity.getBusinessServices().get(0).getServiceKey());
+        Vector bindings = new Vector();
+        bindings.add(binding);
+        proxy.save_binding(token, bindings);
+
+        TModelBag tModelBag = new TModelBag();
+        tModelBag.add(new TModelKey(key));
+        assertKeys(entity.getBusinessKey(), proxy.find_business(tModelBag, null, 0));
+        assertEquals(1, proxy.find_service(entity.getBusinessKey(), tModelBag, null, 0)
+            .getServiceInfos().size());
     }
 
     @Test
@@ -235,6 +296,33 @@ class PublishAndFindTest {
             () -> proxy.save_business(token, entities));
         assertEquals("E_userMismatch", refused.getDispositionReport().getErrCode());
         assertEquals(0, proxy.find_business("Taken", null, 0).getBusinessInfos().size());
+
+        BusinessEntity owned = saveBusiness(TestRegistry.login(proxy, "capeconnect"),
+            "Owned Widgets", otherTModelKey);
+        BusinessService ownedService = owned.getBusinessServices().get(0);
+        BindingTemplate binding = new BindingTemplate("", new TModelInstanceDetails(),
+            new AccessPoint("http://taken.example/ws", "http"));
+        binding.setServiceKey(ownedService.getServiceKey());
+        Vector bindings = new Vector();
+        bindings.add(binding);
+        assertUserMismatch(() -> proxy.save_binding(token, bindings));
+        BusinessService service = new BusinessService("", "Taken Service", new BindingTemplates());
+        service.setBusinessKey(owned.getBusinessKey());
+        Vector services = new Vector();
+        services.add(service);
+        assertUserMismatch(() -> proxy.save_service(token, services));
+
+        // a refused service leaves the services saved with it as they were
+        ownedService.setDefaultNameString("Renamed Owned Service", null);
+        services.set(0, ownedService);
+        services.add(new BusinessService("", "No Business", new BindingTemplates()));
+        assertInvalidKey(() -> proxy.save_service(TestRegistry.login(proxy, "capeconnect"), services));
+
+        BusinessEntity read = (BusinessEntity) proxy.get_businessDetail(owned.getBusinessKey())
+            .getBusinessEntityVector().get(0);
+        assertEquals(1, read.getBusinessServices().size());
+        assertEquals("Owned Widget Service", read.getBusinessServices().get(0).getDefaultNameString());
+        assertEquals(1, read.getBusinessServices().get(0).getBindingTemplates().size());
     }
 
     @Test
@@ -250,6 +338,12 @@ class PublishAndFindTest {
         assertEquals("update-tModel-v2", ((TModel) proxy.get_tModelDetail(key).getTModelVector()
             .get(0)).getNameString());
         assertEquals(1, proxy.find_tModel("update-t", null, 0).getTModelInfos().size());
+
+        Vector entities = new Vector();
+        entities.add(new BusinessEntity("", "Update Batch New"));
+        entities.add(saveBusiness(token, "Update Batch Saved", key));
+        proxy.save_business(token, entities);
+        assertEquals(1, proxy.find_business("Update Batch Saved", null, 0).getBusinessInfos().size());
 
         BusinessService service = saveBusiness(token, "Update Widgets", key).getBusinessServices().get(0);
         String serviceKey = service.getServiceKey();
@@ -299,6 +393,16 @@ class PublishAndFindTest {
             .getBusinessServiceVector().get(0)).getBindingTemplates().size());
         assertKeys(businessKey, proxy.find_business("Lone W", null, 0));
         assertEquals(1, proxy.find_service(businessKey, "Lone S", null, 0).getServiceInfos().size());
+
+        java.util.logging.Logger log = java.util.logging.Logger.getLogger("JDBCRegistryHelper");
+        log.setLevel(java.util.logging.Level.FINE);
+        try {
+            services.set(0, new BusinessService(""));
+            ((BusinessService) services.get(0)).setBusinessKey(businessKey);
+            assertEquals(1, proxy.save_service(token, services).getBusinessServiceVector().size());
+        } finally {
+            log.setLevel(null);
+        }
 
         BusinessEntity withService = new BusinessEntity("", "Lone Service Widgets");
         withService.setBusinessServices(new BusinessServices());
@@ -426,6 +530,11 @@ class PublishAndFindTest {
     private static String names(BusinessList list) {
         return list.getBusinessInfos().getBusinessInfoVector().stream()
             .map(info -> ((BusinessInfo) info).getNameString()).toList().toString();
+    }
+
+    private static void assertTruncatedToOne(BusinessList list) {
+        assertEquals(1, list.getBusinessInfos().size());
+        assertEquals("true", list.getTruncated());
     }
 
     private static void assertKeys(String businessKey, BusinessList list) {

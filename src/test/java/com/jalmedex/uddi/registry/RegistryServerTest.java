@@ -10,6 +10,9 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.uddi4j.UDDIException;
 import org.uddi4j.client.UDDIProxy;
+import org.uddi4j.datatype.business.BusinessEntity;
+import org.uddi4j.datatype.business.Contact;
+import org.uddi4j.datatype.business.Contacts;
 import org.uddi4j.datatype.tmodel.TModel;
 import org.uddi4j.response.DispositionReport;
 import org.uddi4j.util.UploadRegister;
@@ -57,5 +60,15 @@ class RegistryServerTest {
                 new UploadRegister("http://localhost/tmodels.xml") }));
         assertEquals(10050, upload.getDispositionReport().getErrno());
         assertEquals("E_unsupported", upload.getDispositionReport().getErrCode());
+
+        // a person name longer than its column: the database refuses the contact
+        BusinessEntity entity = new BusinessEntity("", "Refused Contact Widgets");
+        entity.setContacts(new Contacts());
+        entity.getContacts().add(new Contact("Jane Alexandra Montgomery-Fitzgerald"));
+        Vector entities = new Vector();
+        entities.add(entity);
+        UDDIException refused = assertThrows(UDDIException.class,
+            () -> proxy.save_business(token, entities));
+        assertEquals("E_fatalError", refused.getDispositionReport().getErrCode());
     }
 }
