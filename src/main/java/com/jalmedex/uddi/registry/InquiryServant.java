@@ -15,7 +15,6 @@ import org.uddi4j.UDDIException;
 import org.uddi4j.datatype.Name;
 import org.uddi4j.datatype.binding.BindingTemplate;
 import org.uddi4j.datatype.binding.BindingTemplates;
-import org.uddi4j.datatype.binding.TModelInstanceInfo;
 import org.uddi4j.datatype.business.BusinessEntity;
 import org.uddi4j.datatype.business.Contacts;
 import org.uddi4j.datatype.service.BusinessService;
@@ -363,9 +362,7 @@ public class InquiryServant implements DBObjectNames {
                 Vector tempVector = helper.mapRSToBEVector(beRS);
 
                 for (int k = 0; k < tempVector.size(); k++) {
-                    beMap.put(
-                        busKey,
-                        (BusinessEntity) tempVector.get(k));
+                    beMap.put(busKey, tempVector.get(k));
                 }
             } // iterate through krRS 
         } // iterate through keyRefs
@@ -562,12 +559,6 @@ public class InquiryServant implements DBObjectNames {
                     .toString());
         }
 
-        TModelInstanceInfo tmi = null;
-
-        String key = null;
-
-        int keyListSize = 0;
-
         // The tModel keys to search for
         Vector tModelVector = tModelBag.getTModelKeyVector();
 
@@ -577,14 +568,10 @@ public class InquiryServant implements DBObjectNames {
         // The keys of the businesses matched so far
         Vector matchedKeys = new Vector();
 
-        int maxTModels = tModelVector.size();
-
         Iterator itTModel = tModelVector.iterator();
 
         while (itTModel.hasNext()) {
             TModelKey tModelQuery = (TModelKey) itTModel.next();
-
-            BindingTemplate bt = null;
 
             // Find instances of this tModel
             String tmiSQL =
@@ -702,8 +689,6 @@ public class InquiryServant implements DBObjectNames {
             findQualifiers = new FindQualifiers();
         }
 
-        boolean debugEnabled = true;
-
         logger.debug(
             new StringBuffer()
                 .append("find_service(")
@@ -820,7 +805,7 @@ public class InquiryServant implements DBObjectNames {
         while (it.hasNext() && count < maxResults) {
 
             // Add them all.
-            siVector.add(count, (ServiceInfo) it.next());
+            siVector.add(count, it.next());
             count++;
         }
 
@@ -903,7 +888,7 @@ public class InquiryServant implements DBObjectNames {
 
         for (int i = 0; i < maxResults; i++) {
 
-            bsVector.add((ServiceInfo) infos.get(i));
+            bsVector.add(infos.get(i));
         }
 
         ServiceInfos sinfos = new ServiceInfos();
@@ -955,12 +940,6 @@ public class InquiryServant implements DBObjectNames {
 
         }
 
-        TModelInstanceInfo tmi = null;
-
-        String key = null;
-
-        int keyListSize = 0;
-
         // The tModel keys to search for
         Vector tModelVector = tModelBag.getTModelKeyVector();
 
@@ -978,8 +957,6 @@ public class InquiryServant implements DBObjectNames {
 
         while (itTModel.hasNext()) {
             TModelKey tModelQuery = (TModelKey) itTModel.next();
-
-            BindingTemplate bt = null;
 
             String tmiSQL =
                 new StringBuffer()
@@ -1043,8 +1020,7 @@ public class InquiryServant implements DBObjectNames {
                 Iterator matchedIt = tempMatchedBSVector.iterator();
 
                 while (matchedIt.hasNext()) {
-                    finalMatchedBSVector.add(
-                        (ServiceInfo) matchedIt.next());
+                    finalMatchedBSVector.add(matchedIt.next());
                 }
             }
         }

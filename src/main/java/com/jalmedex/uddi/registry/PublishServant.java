@@ -18,7 +18,6 @@ import java.util.Vector;
 import org.uddi4j.UDDIException;
 import org.uddi4j.datatype.binding.BindingTemplate;
 import org.uddi4j.datatype.binding.BindingTemplates;
-import org.uddi4j.datatype.binding.HostingRedirector;
 import org.uddi4j.datatype.business.BusinessEntity;
 import org.uddi4j.datatype.service.BusinessService;
 import org.uddi4j.datatype.service.BusinessServices;
@@ -64,7 +63,7 @@ public class PublishServant implements DBObjectNames {
         throws UDDIException {
 
         if (logger.isDebugEnabled()) {
-            logger.debug("checAuthToken(" + authInfo + ")");
+            logger.debug("checkAuthToken(" + authInfo + ")");
             if (authInfo != null && authInfo.getAuthInfo() != null) {
                 logger.debug("checkingAuthToken for "
                     + authInfo.getAuthInfoString());
@@ -184,8 +183,7 @@ public class PublishServant implements DBObjectNames {
             bs = (BusinessService) JDBCRegistryHelper.mapRSToBSVector(bsRS).get(0);
             
             try  {
-                checkBusinessKey(authorizedName,
-                    (String)bs.getBusinessKey());
+                checkBusinessKey(authorizedName, bs.getBusinessKey());
             } catch (UDDIException ex) {
                 return ex.getDispositionReport();
             }
@@ -229,7 +227,6 @@ public class PublishServant implements DBObjectNames {
         int keysLength = serviceKeys.size();
 
         BusinessService bs = null;
-        BusinessEntity be = null;
 
         for (int i = 0; i < keysLength; i++) {
             serviceKey = serviceKeys.get(i);
@@ -250,7 +247,7 @@ public class PublishServant implements DBObjectNames {
             }
 
             try {
-                checkBusinessKey(authorizedName, (String)bs.getBusinessKey());
+                checkBusinessKey(authorizedName, bs.getBusinessKey());
             } catch (UDDIException ex) {
                 return ex.getDispositionReport();
             }
@@ -467,7 +464,7 @@ public class PublishServant implements DBObjectNames {
                 HashMap valueMap = new HashMap();
                 valueMap.put("Status", "hidden");
                 HashMap qualifierMap = new HashMap();
-                qualifierMap.put("TModelKey", (String)key);
+                qualifierMap.put("TModelKey", key);
                 JDBCRegistryHelper.executeUpdate("TModel", qualifierMap, valueMap);
                 if (debugEnabled) {
                     logger.debug("set tModel " + key + " status to 'hidden'");
@@ -510,11 +507,9 @@ public class PublishServant implements DBObjectNames {
             logger.debug("get_authToken(" + userId + ")");
         }
 
-        AuthToken authToken = null;
         try {
-            authToken = UDDIAuthenticationManager.getInstance().
+            return UDDIAuthenticationManager.getInstance().
                 login(userId, credential);
-            return authToken;
         } catch (Exception ex) {
             throw UDDIExceptionBuilder.createException(ex);
         }
@@ -596,7 +591,6 @@ public class PublishServant implements DBObjectNames {
         String bindingKey = null;
         String serviceKey = null;
 
-        HostingRedirector redirector = null;
         BindingTemplate template = null;
         
         int templatesLength = templates.size();
@@ -683,8 +677,6 @@ public class PublishServant implements DBObjectNames {
 
     private Vector createBusinessesToSave(AuthToken authInfo, Vector entities)
             throws UDDIException {
-        boolean debugEnabled = false;
-
         String userName = checkAuthToken(authInfo);
 
         if (entities == null || entities.size() == 0 ) {

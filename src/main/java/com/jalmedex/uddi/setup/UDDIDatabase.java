@@ -226,8 +226,6 @@ public class UDDIDatabase {
 	 */
 	public static final void main(String[] args) {
 		
-        PrintStream stream = System.out;
-
 		boolean promptForPassword = true;
 		for(int i = 0; i < args.length; i++) {    
 			if("run-once".equals(args[i])) {
