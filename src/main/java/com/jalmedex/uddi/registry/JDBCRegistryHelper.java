@@ -13,7 +13,6 @@ import java.sql.Statement;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Properties;
 import java.util.Vector;
 
 import org.uddi4j.datatype.Name;
@@ -122,10 +121,6 @@ public class JDBCRegistryHelper implements DBObjectNames {
 							"Trying to connect to database with connectURL : "
 								+ connectionURL);
 					}
-
-					Properties creds = new Properties();
-					creds.setProperty("username", "system");
-					creds.setProperty("password", "<password>");
 
 					connection =
 						DriverManager.getConnection(
@@ -353,9 +348,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		sqlSB.append("SELECT * FROM " + tableName + " WHERE");
 		sqlSB.append(" " + colName + "='" + escapeSql(name) + "'");
 
-		OfflineResultSet beRS = JDBCRegistryHelper.executeQuery(sqlSB.toString());
-
-		return beRS;
+		return JDBCRegistryHelper.executeQuery(sqlSB.toString());
 	}
 
 	public static OfflineResultSet findByPrimaryKey(
@@ -371,9 +364,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		sqlSB.append("SELECT * FROM " + tableName + " WHERE");
 		sqlSB.append(" " + pkName + "='" + escapeSql(pk) + "'");
 
-		OfflineResultSet beRS = JDBCRegistryHelper.executeQuery(sqlSB.toString());
-
-		return beRS;
+		return JDBCRegistryHelper.executeQuery(sqlSB.toString());
 	}
 
 	/**
@@ -385,14 +376,14 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		Vector beVector = new Vector();
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			BusinessEntity be = new BusinessEntity();
-			be.setAuthorizedName((String) rs.getValueAt("AuthorizedName", i));
-			be.setBusinessKey((String) rs.getValueAt("BusinessKey", i));
-			be.setDefaultDescriptionString((String) rs.getValueAt(
+			be.setAuthorizedName(rs.getValueAt("AuthorizedName", i));
+			be.setBusinessKey(rs.getValueAt("BusinessKey", i));
+			be.setDefaultDescriptionString(rs.getValueAt(
 				"Description",
 				i));
 			be.setDefaultName(new Name());
-			be.getDefaultName().setText((String) rs.getValueAt("Name", i));
-			be.setOperator((String) rs.getValueAt("OperatorSite", i));
+			be.getDefaultName().setText(rs.getValueAt("Name", i));
+			be.setOperator(rs.getValueAt("OperatorSite", i));
 
 			beVector.add(be);
 		}
@@ -403,9 +394,9 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		Vector krVector = new Vector();
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			KeyedReference kr = new KeyedReference();
-			kr.setKeyName((String) rs.getValueAt("KeyName", i));
-			kr.setKeyValue((String) rs.getValueAt("KeyValue", i));
-			kr.setTModelKey((String) rs.getValueAt("TModelKey", i));
+			kr.setKeyName(rs.getValueAt("KeyName", i));
+			kr.setKeyValue(rs.getValueAt("KeyValue", i));
+			kr.setTModelKey(rs.getValueAt("TModelKey", i));
 			krVector.add(kr);
 		}
 		return krVector;
@@ -415,11 +406,11 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		Vector biVector = new Vector();
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			BusinessInfo bi = new BusinessInfo();
-			bi.setBusinessKey((String) rs.getValueAt("BusinessKey", i));
-			bi.setDefaultDescriptionString((String) rs.getValueAt(
+			bi.setBusinessKey(rs.getValueAt("BusinessKey", i));
+			bi.setDefaultDescriptionString(rs.getValueAt(
 				"Description",
 				i));
-			bi.setName((String) rs.getValueAt("Name", i));
+			bi.setName(rs.getValueAt("Name", i));
 			// only an empty service info is set here
 			ServiceInfos sInfos = new ServiceInfos();
 			bi.setServiceInfos(sInfos);
@@ -433,9 +424,9 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		Vector siVector = new Vector();
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			ServiceInfo si = new ServiceInfo();
-			si.setBusinessKey((String) rs.getValueAt("BusinessKey", i));
-			si.setName((String) rs.getValueAt("Name", i));
-			si.setServiceKey((String) rs.getValueAt("ServiceKey", i));
+			si.setBusinessKey(rs.getValueAt("BusinessKey", i));
+			si.setName(rs.getValueAt("Name", i));
+			si.setServiceKey(rs.getValueAt("ServiceKey", i));
 
 			siVector.add(si);
 		}
@@ -453,20 +444,20 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		Vector bsVector = new Vector();
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			BusinessService bs = new BusinessService();
-			bs.setBusinessKey((String) rs.getValueAt("BusinessKey", i));
-			bs.setDefaultDescriptionString((String) rs.getValueAt(
+			bs.setBusinessKey(rs.getValueAt("BusinessKey", i));
+			bs.setDefaultDescriptionString(rs.getValueAt(
 				"Description",
 				i));
 
 			// A null Name column still gives a Name object, so getDefaultNameString in
 			// getServiceInfos gets text.
 			if (rs.getValueAt("Name", i) != null) {
-				bs.setDefaultName(new Name((String) rs.getValueAt("Name", i)));
+				bs.setDefaultName(new Name(rs.getValueAt("Name", i)));
 			} else {
 				bs.setDefaultName(new Name("Made up name"));
 			}
 
-			bs.setServiceKey((String) rs.getValueAt("ServiceKey", i));
+			bs.setServiceKey(rs.getValueAt("ServiceKey", i));
 
 			// get the CategoryBag
 			OfflineResultSet catRS =
@@ -502,14 +493,14 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			BindingTemplate bt = new BindingTemplate();
 			bt.setAccessPoint(
 				new AccessPoint(
-					(String) rs.getValueAt(
+					rs.getValueAt(
 						"AccessPointUrl",
 						i),
-					(String) rs.getValueAt(
+					rs.getValueAt(
 						"AccessPointUrlType",
 						i)));
-			bt.setBindingKey((String) rs.getValueAt("BindingKey", i));
-			bt.setDefaultDescriptionString((String) rs.getValueAt(
+			bt.setBindingKey(rs.getValueAt("BindingKey", i));
+			bt.setDefaultDescriptionString(rs.getValueAt(
 				"Description",
 				i));
 
@@ -518,7 +509,7 @@ public class JDBCRegistryHelper implements DBObjectNames {
 				bt.setHostingRedirector(new HostingRedirector());
 			}
 
-			bt.setServiceKey((String) rs.getValueAt("ServiceKey", i));
+			bt.setServiceKey(rs.getValueAt("ServiceKey", i));
 
 			TModelInstanceDetails details = new TModelInstanceDetails();
 
@@ -533,28 +524,28 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			for (int j = 0; j < tmiiRS.getRowCount(); j++) {
 				TModelInstanceInfo info = new TModelInstanceInfo();
 				info.setDefaultDescriptionString(
-					(String) tmiiRS.getValueAt(
+					tmiiRS.getValueAt(
 						"Description",
 						j));
 				info.setTModelKey(
-					(String) tmiiRS.getValueAt("TModelKey", j));
+					tmiiRS.getValueAt("TModelKey", j));
 				InstanceDetails iDetails = new InstanceDetails();
 				OverviewDoc ovvwDoc = new OverviewDoc();
 				ovvwDoc.setDefaultDescriptionString(
-					(String) tmiiRS.getValueAt(
+					tmiiRS.getValueAt(
 						"OverviewDesc",
 						j));
 
 				ovvwDoc.setOverviewURL(
-					(String) tmiiRS.getValueAt("OverviewURL", j));
+					tmiiRS.getValueAt("OverviewURL", j));
 
 				iDetails.setOverviewDoc(ovvwDoc);
 				InstanceParms iParms = new InstanceParms();
 				iParms.setText(
-					(String) tmiiRS.getValueAt("InstanceParms", j));
+					tmiiRS.getValueAt("InstanceParms", j));
 				iDetails.setInstanceParms(iParms);
 				iDetails.setDefaultDescriptionString(
-					(String) tmiiRS.getValueAt("InstanceDesc", j));
+					tmiiRS.getValueAt("InstanceDesc", j));
 				info.setInstanceDetails(iDetails);
 				tmiiVector.add(info);
 			}
@@ -572,20 +563,20 @@ public class JDBCRegistryHelper implements DBObjectNames {
 			TModel tm = new TModel();
 
 			tm.setAuthorizedName(
-				(String) rs.getValueAt("AuthorizedName", i));
+				rs.getValueAt("AuthorizedName", i));
 			tm.setDefaultDescriptionString(
-				(String) rs.getValueAt("Description", i));
-			tm.setName((String) rs.getValueAt("Name", i));
-			tm.setOperator((String) rs.getValueAt("OperatorSite", i));
+				rs.getValueAt("Description", i));
+			tm.setName(rs.getValueAt("Name", i));
+			tm.setOperator(rs.getValueAt("OperatorSite", i));
 			// the OverviewDoc is stored flattened,
 			// rebuild it into an overview doc object
 			OverviewDoc ovvwDoc = new OverviewDoc();
 			ovvwDoc.setOverviewURL(
-				(String) rs.getValueAt("OverviewUrl", i));
+				rs.getValueAt("OverviewUrl", i));
 			ovvwDoc.setDefaultDescriptionString(
-				(String) rs.getValueAt("OverviewDesc", i));
+				rs.getValueAt("OverviewDesc", i));
 			tm.setOverviewDoc(ovvwDoc);
-			tm.setTModelKey((String) rs.getValueAt("TModelKey", i));
+			tm.setTModelKey(rs.getValueAt("TModelKey", i));
 
 			tmVector.add(tm);
 		}
@@ -598,8 +589,8 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (int i = 0; i < rs.getRowCount(); i++) {
 
 			DiscoveryURL du = new DiscoveryURL();
-			du.setText((String) rs.getValueAt("DiscoveryUrl", i));
-			du.setUseType((String) rs.getValueAt("UseType", i));
+			du.setText(rs.getValueAt("DiscoveryUrl", i));
+			du.setUseType(rs.getValueAt("UseType", i));
 
 			duVector.add(du);
 
@@ -621,16 +612,16 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			Address address = new Address();
 
-			address.setSortCode((String) rs.getValueAt("SortCode", i));
-			address.setUseType((String) rs.getValueAt("UseType", i));
+			address.setSortCode(rs.getValueAt("SortCode", i));
+			address.setUseType(rs.getValueAt("UseType", i));
 			Vector addressLines = new Vector();
 			// The vector always gets five entries, one per AddressLine column, in column order,
 			// whatever each column holds.
-			addressLines.add(0, (String) rs.getValueAt("AddressLine1", i));
-			addressLines.add(1, (String) rs.getValueAt("AddressLine2", i));
-			addressLines.add(2, (String) rs.getValueAt("AddressLine3", i));
-			addressLines.add(3, (String) rs.getValueAt("AddressLine4", i));
-			addressLines.add(4, (String) rs.getValueAt("AddressLine5", i));
+			addressLines.add(0, rs.getValueAt("AddressLine1", i));
+			addressLines.add(1, rs.getValueAt("AddressLine2", i));
+			addressLines.add(2, rs.getValueAt("AddressLine3", i));
+			addressLines.add(3, rs.getValueAt("AddressLine4", i));
+			addressLines.add(4, rs.getValueAt("AddressLine5", i));
 			address.setAddressLineVector(addressLines);
 			// The same vector is set through both setters. storeBusinessEntities reads the lines
 			// back through getAddressLineStrings.
@@ -654,8 +645,8 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			Email email = new Email();
 
-			email.setText((String) rs.getValueAt("Address", i));
-			email.setUseType((String) rs.getValueAt("UseType", i));
+			email.setText(rs.getValueAt("Address", i));
+			email.setUseType(rs.getValueAt("UseType", i));
 
 			emailVector.add(email);
 		}
@@ -674,8 +665,8 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			Phone phone = new Phone();
 
-			phone.setText((String) rs.getValueAt("PhoneNumber", i));
-			phone.setUseType((String) rs.getValueAt("UseType", i));
+			phone.setText(rs.getValueAt("PhoneNumber", i));
+			phone.setUseType(rs.getValueAt("UseType", i));
 
 			phoneVector.add(phone);
 		}
@@ -698,15 +689,15 @@ public class JDBCRegistryHelper implements DBObjectNames {
 
 			// Each contact runs three more queries, for addresses, emails and phones, so 2
 			// contacts run 6.
-			String contactKey = (String) rs.getValueAt("ContactKey", i);
+			String contactKey = rs.getValueAt("ContactKey", i);
 
 			contact.setAddressVector(getAddressVectorForContact(contactKey));
 			contact.setEmailVector(getEmailVectorForContact(contactKey));
 			contact.setPhoneVector(getPhoneVectorForContact(contactKey));
 			contact.setDefaultDescriptionString(
-				(String) rs.getValueAt("Description", i));
-			contact.setPersonName((String) rs.getValueAt("PersonName", i));
-			contact.setUseType((String) rs.getValueAt("UseType", i));
+				rs.getValueAt("Description", i));
+			contact.setPersonName(rs.getValueAt("PersonName", i));
+			contact.setUseType(rs.getValueAt("UseType", i));
 
 			contactVector.add(contact);
 		}
@@ -731,9 +722,9 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		OfflineResultSet rs = JDBCRegistryHelper.executeQuery(sql);
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			KeyedReference ref = new KeyedReference();
-			ref.setKeyName((String) rs.getValueAt("KeyName", i));
-			ref.setKeyValue((String) rs.getValueAt("KeyValue", i));
-			ref.setTModelKey((String) rs.getValueAt("TModelKey", i));
+			ref.setKeyName(rs.getValueAt("KeyName", i));
+			ref.setKeyValue(rs.getValueAt("KeyValue", i));
+			ref.setTModelKey(rs.getValueAt("TModelKey", i));
 
 			keyRefVector.add(ref);
 		}
@@ -758,9 +749,9 @@ public class JDBCRegistryHelper implements DBObjectNames {
 		OfflineResultSet rs = JDBCRegistryHelper.executeQuery(sql);
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			KeyedReference ref = new KeyedReference();
-			ref.setKeyName((String) rs.getValueAt("KeyName", i));
-			ref.setKeyValue((String) rs.getValueAt("KeyValue", i));
-			ref.setTModelKey((String) rs.getValueAt("TModelKey", i));
+			ref.setKeyName(rs.getValueAt("KeyName", i));
+			ref.setKeyValue(rs.getValueAt("KeyValue", i));
+			ref.setTModelKey(rs.getValueAt("TModelKey", i));
 
 			keyRefVector.add(ref);
 		}
@@ -789,9 +780,9 @@ public class JDBCRegistryHelper implements DBObjectNames {
 
 		for (int i = 0; i < rs.getRowCount(); i++) {
 			KeyedReference ref = new KeyedReference();
-			ref.setKeyName((String) rs.getValueAt("KeyName", i));
-			ref.setKeyValue((String) rs.getValueAt("KeyValue", i));
-			ref.setTModelKey((String) rs.getValueAt("TMO_TModelKey", i));
+			ref.setKeyName(rs.getValueAt("KeyName", i));
+			ref.setKeyValue(rs.getValueAt("KeyValue", i));
+			ref.setTModelKey(rs.getValueAt("TMO_TModelKey", i));
 
 			keyRefVector.add(ref);
 		}
@@ -896,7 +887,6 @@ public class JDBCRegistryHelper implements DBObjectNames {
 	}
 
 	public static BusinessEntity findBusinessByPrimaryKey(String keyValue) {
-		new JDBCRegistryHelper();
 		String sql =
 			"SELECT * FROM BusinessEntity WHERE BusinessKey='"
 				+ escapeSql(keyValue)
@@ -921,7 +911,6 @@ public class JDBCRegistryHelper implements DBObjectNames {
 	}
 
 	public static BusinessService findServiceByPrimaryKey(String keyValue) {
-		new JDBCRegistryHelper();
 		String sql =
 			"SELECT * FROM BusinessService WHERE ServiceKey='"
 				+ escapeSql(keyValue)
@@ -937,7 +926,6 @@ public class JDBCRegistryHelper implements DBObjectNames {
 	}
 
 	public static TModel findTModelByPrimaryKey(String keyValue) {
-		new JDBCRegistryHelper();
 		String sql = "SELECT * FROM TModel WHERE TModelKey='" + escapeSql(keyValue) + "'";
 
 		OfflineResultSet rs = JDBCRegistryHelper.executeQuery(sql);
@@ -951,7 +939,6 @@ public class JDBCRegistryHelper implements DBObjectNames {
 	}
 
 	public static BindingTemplate findBindingTemplateByPrimaryKey(String keyValue) {
-		new JDBCRegistryHelper();
 		String sql =
 			"SELECT * FROM BindingTemplate WHERE BindingKey='" + escapeSql(keyValue) + "'";
 
