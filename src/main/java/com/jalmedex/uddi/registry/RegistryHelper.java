@@ -3,6 +3,7 @@ package com.jalmedex.uddi.registry;
 import com.jalmedex.logger.LogControl;
 import com.jalmedex.logger.Logger;
 import com.jalmedex.uddi.api.exception.InvalidKeyPassedException;
+import com.jalmedex.uddi.api.util.FieldLengths;
 import com.jalmedex.uddi.config.RegistryConfig;
 import com.jalmedex.utils.uid.UUIDGenerator;
 
@@ -50,21 +51,21 @@ public final class RegistryHelper {
         // Type names are compared with exact case.
         if (type.equals("bindingKey")) {
             //41 digit keys.
-            if(newkey.length() > 41){
+            if(newkey.length() > FieldLengths.BINDING_KEY){
                 // Keeps 41 characters: a 45-character key is cut to 41.
-                newkey = newkey.substring(0, 41);
+                newkey = newkey.substring(0, FieldLengths.BINDING_KEY);
             }
         }
         else if (type.equals("serviceKey")) {
             //41 digit keys.
-            if(newkey.length() > 41){
-                newkey = newkey.substring(0, 41);
+            if(newkey.length() > FieldLengths.SERVICE_KEY){
+                newkey = newkey.substring(0, FieldLengths.SERVICE_KEY);
             }
         }
         else if (type.equals("businessKey")) {
             //41 digit keys.
-            if(newkey.length() > 41){
-                newkey = newkey.substring(0, 41);
+            if(newkey.length() > FieldLengths.BUSINESS_KEY){
+                newkey = newkey.substring(0, FieldLengths.BUSINESS_KEY);
             }
         }
         else if (type.equals("tModelKey")) {
@@ -74,9 +75,9 @@ public final class RegistryHelper {
                                                     RegistryConfig.getHandle().getOperator());
             }
             //255 digit keys.
-            if(newkey.length() > 255){
+            if(newkey.length() > FieldLengths.TMODEL_KEY){
                 // Keeps 255 characters, so a 300-character key becomes 255.
-                newkey = newkey.substring(0, 255);
+                newkey = newkey.substring(0, FieldLengths.TMODEL_KEY);
             }
         }
         return newkey;
