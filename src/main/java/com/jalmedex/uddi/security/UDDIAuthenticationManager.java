@@ -113,9 +113,7 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
     public static AuthenticationManager getInstance() {
 		if (logger.isDebugEnabled()) logger.debug("getInstance()");
 		if (instance == null) {
-			synchronized(uddiAuthenticationManagerClass == null ?
-                          (uddiAuthenticationManagerClass = loadClass("com.jalmedex.uddi.security.UDDIAuthenticationManager")) : 
-                          uddiAuthenticationManagerClass) {
+			synchronized(UDDIAuthenticationManager.class) {
 				if (instance == null) {
 					instance = new UDDIAuthenticationManager();
 				}
@@ -292,9 +290,7 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
      */
     private CCAuthenticate createAuthenticator() throws Exception {
 
-		return (CCAuthenticate) createProxy( ccAuthenticateClass == null ?
-                                             (ccAuthenticateClass = loadClass("com.jalmedex.capeconnect.security.authentication.CCAuthenticate")) : 
-                                             ccAuthenticateClass, 
+		return (CCAuthenticate) createProxy( CCAuthenticate.class, 
                                              RegistryConfig.getHandle().getAuthenticationURL(), 
                                              RegistryConfig.getHandle().getAuthenticationService());
 
@@ -368,30 +364,6 @@ public class UDDIAuthenticationManager implements AuthenticationManager {
 		}
 
 		return false;
-
-	}
-
-	/* Cached Class objects */
-	static Class uddiAuthenticationManagerClass;
-	static Class ccAuthenticateClass;
-
-	/**
-	 * Method loadClass
-	 * @param cls String fully-qualified class name of class to load
-	 * @return Class
-	 * @throws NoClassDefFoundError if class not found
-	 */
-	static Class loadClass(String cls) {
-
-		try {
-			
-			return Class.forName(cls);
-			
-		} catch (ClassNotFoundException ex) {
-			
-			throw new NoClassDefFoundError(ex.getMessage());
-			
-		}
 
 	}
 
