@@ -170,8 +170,7 @@ public class OfflineResultSet {
                     final Object obj = rs.getObject(i);
                     if (obj != null) {
                         // Each value becomes its object's toString text, whatever its SQL type.
-                        final String contents = obj.toString();
-                        cells[i-1] = contents;
+                        cells[i-1] = obj.toString();
                     }
                 }
                 rows.add(cells);

@@ -52,8 +52,7 @@ public class UDDIExceptionBuilder {
         try {
             final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             final DocumentBuilder aBuilder = factory.newDocumentBuilder();
-            final Document doc = aBuilder.newDocument();
-            return doc;
+            return aBuilder.newDocument();
         } catch (Exception ex) {
             logger.error("Unable to create document.", ex);
             return null;

@@ -28,7 +28,7 @@ public interface FieldLengths
   public static final int OVERVIEW_URL = 255;
   public static final int DISCOVERY_URL = 255;
   public static final int BINDING_KEY = 41;
-  public static final int INSNTANCE_PARAMS = 255;
+  public static final int INSTANCE_PARAMS = 255;
   public static final int HOSTING_REDIRECTOR = 41;
   public static final int DESCRIPTION = 255;
   public static final int ACCESS_POINT = 255;
