@@ -157,8 +157,8 @@ public class PublishServant implements DBObjectNames {
         }
 
         Object key = null;
-        BindingTemplate bt = new BindingTemplate();
-        BusinessService bs = new BusinessService();
+        BindingTemplate bt = null;
+        BusinessService bs = null;
         int keysLength = bindingKeys.size();
 
         for (int i = 0; i < keysLength; i++) {

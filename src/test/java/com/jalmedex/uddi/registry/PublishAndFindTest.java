@@ -46,7 +46,7 @@ import org.uddi4j.util.TModelBag;
 import org.uddi4j.util.TModelKey;
 
 /**
- * The save, find, get details, delete and registered info jobs, and the rules they rest on,
+ * Save, find, get details, delete and get_registeredInfo, and the rules they rest on,
  * through RegistryServer and a uddi4j client.
  */
 class PublishAndFindTest {

@@ -18,7 +18,7 @@ import org.uddi4j.response.DispositionReport;
 import org.uddi4j.util.UploadRegister;
 
 /**
- * The start, sign-in and error jobs, through RegistryServer and a uddi4j client.
+ * The start, sign-in and registry errors, through RegistryServer and a uddi4j client.
  */
 class RegistryServerTest {
 

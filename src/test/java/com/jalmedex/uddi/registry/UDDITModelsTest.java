@@ -15,7 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The tModel XML job: UDDITModels writes the built-in tModels as a tModelDetail document.
+ * UDDITModels writes the built-in tModels as a tModelDetail document.
  */
 class UDDITModelsTest {
 
