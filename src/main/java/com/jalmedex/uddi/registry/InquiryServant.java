@@ -635,9 +635,9 @@ public class InquiryServant implements DBObjectNames {
 
                 OfflineResultSet beRS = helper.executeQuery(beSQL);
 
-                Vector matchedBEVector = helper.mapRSToBIVector(beRS);
+                Vector matchedBIVector = helper.mapRSToBIVector(beRS);
 
-                Iterator matchedIt = matchedBEVector.iterator();
+                Iterator matchedIt = matchedBIVector.iterator();
 
                 while (matchedIt.hasNext()) {
                     BusinessInfo bi = (BusinessInfo) matchedIt.next();
@@ -882,17 +882,17 @@ public class InquiryServant implements DBObjectNames {
         boolean truncated = evaluateTruncation(maxRows, maxResults, rows);
 
         // Create the list that we will return
-        Vector bsVector = new Vector();
+        Vector siVector = new Vector();
 
         Vector infos = helper.mapRSToSIVector(rs);
 
         for (int i = 0; i < maxResults; i++) {
 
-            bsVector.add(infos.get(i));
+            siVector.add(infos.get(i));
         }
 
         ServiceInfos sinfos = new ServiceInfos();
-        sinfos.setServiceInfoVector(bsVector);
+        sinfos.setServiceInfoVector(siVector);
 
         ServiceList slist = new ServiceList();
         slist.setServiceInfos(sinfos);
@@ -950,7 +950,7 @@ public class InquiryServant implements DBObjectNames {
 
         // Keeps a track of matched service info items
         // as we iterate through each tModelKey in the vector
-        Vector finalMatchedBSVector = new Vector();
+        Vector finalMatchedSIVector = new Vector();
 
         // The keys of the services matched so far
         Vector matchedKeys = new Vector();
@@ -1014,18 +1014,18 @@ public class InquiryServant implements DBObjectNames {
 
                 OfflineResultSet bsRS = helper.executeQuery(bsSQL);
 
-                Vector tempMatchedBSVector =
+                Vector tempMatchedSIVector =
                     helper.mapRSToSIVector(bsRS);
 
-                Iterator matchedIt = tempMatchedBSVector.iterator();
+                Iterator matchedIt = tempMatchedSIVector.iterator();
 
                 while (matchedIt.hasNext()) {
-                    finalMatchedBSVector.add(matchedIt.next());
+                    finalMatchedSIVector.add(matchedIt.next());
                 }
             }
         }
 
-        int rows = finalMatchedBSVector.size();
+        int rows = finalMatchedSIVector.size();
 
         int maxResults = evaluateMaxResults(maxRows, rows);
 
@@ -1035,7 +1035,7 @@ public class InquiryServant implements DBObjectNames {
         // we are allowed to set in the object, based on maxRows 
 
         for (int i = 0; i < maxResults; i++) {
-            ServiceInfo si = (ServiceInfo) finalMatchedBSVector.get(i);
+            ServiceInfo si = (ServiceInfo) finalMatchedSIVector.get(i);
             siVector.add(si);
             if (logger.isDebugEnabled()){
               logger.debug("Matched SI:"+si.getNameString());

@@ -440,21 +440,21 @@ public class PublishServant implements DBObjectNames {
                         + key, OPERATOR)).getDispositionReport();
             }
             
-            String beAuthorizedName = tm.getAuthorizedName();
+            String tmAuthorizedName = tm.getAuthorizedName();
 
-            if (! authorizedName.equals(beAuthorizedName)) {
+            if (! authorizedName.equals(tmAuthorizedName)) {
                 return UDDIExceptionBuilder.createException(
                     new UserMismatchException("User "
-                        + beAuthorizedName + " is not authorized",
+                        + tmAuthorizedName + " is not authorized",
                             OPERATOR)).getDispositionReport();
             }
 
-            String beOperator = tm.getOperator();
+            String tmOperator = tm.getOperator();
 
-            if (! OPERATOR.equals(beOperator)) {
+            if (! OPERATOR.equals(tmOperator)) {
                 return UDDIExceptionBuilder.createException(
                     new OperatorMismatchException("Operator "
-                        + beOperator + " is not authorized",
+                        + tmOperator + " is not authorized",
                         OPERATOR)).getDispositionReport();
             }
 
