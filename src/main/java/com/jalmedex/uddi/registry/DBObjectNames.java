@@ -31,8 +31,8 @@ public interface DBObjectNames {
     //----------------------------------------
 	public static final String  BE_TABLENAME = "BusinessEntity";
 	/**
-	 * Every key below 41 characters is kept whole by RegistryHelper.checkKey for business, service
-	 * and binding keys, and longer ones are cut to 40, so the key columns must hold at least 40
+	 * Every key up to 41 characters is kept whole by RegistryHelper.checkKey for business, service
+	 * and binding keys, and longer ones are cut to 41, so the key columns must hold at least 41
 	 * characters.
 	 */
 	public static final String  BE_BUSINESS_KEY = "BusinessKey";
